@@ -144,7 +144,7 @@ public class MainActivity extends BaseActivity {
         // Index 0 puts the web view at the bottom of the z-order, so later children such as the
         // player draw over it.
         container.addView(webView, 0);
-        webView.setVideoControllerConfig(VideoController.getInstance());
+        webView.setVideoControllerConfig(binding.getJsConfig());
     }
 
     private void initPlayerSdk() {
@@ -172,7 +172,7 @@ public class MainActivity extends BaseActivity {
         // Every key action, down and up, is forwarded to the page first. Only ACTION_DOWN also
         // goes to the key handlers.
         if (webView != null) {
-            webView.dispatchKeyEvent(event.getAction(), event.getKeyCode());
+            webView.dispatchKeyEvent(event.getKeyCode(), event.getAction());
         }
 
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        VideoController.getInstance().ardVideoPlayPause();
+        binding.getJsConfig().ardVideoPlayPause();
     }
 
     @Override

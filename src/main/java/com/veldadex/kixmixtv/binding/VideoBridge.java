@@ -141,7 +141,7 @@ public class VideoBridge {
             if (activity == null) {
                 return;
             }
-            activity.runOnUiThread(() -> activity.setVideoBackground(false, null));
+            activity.runOnUiThread(() -> activity.showCoverImage(false, null));
         }
 
         @Override
@@ -149,7 +149,7 @@ public class VideoBridge {
             if (activity == null) {
                 return;
             }
-            activity.runOnUiThread(() -> activity.setVideoBackground(true, url));
+            activity.runOnUiThread(() -> activity.showCoverImage(true, url));
         }
 
         @Override
@@ -181,7 +181,7 @@ public class VideoBridge {
             if (activity == null) {
                 return;
             }
-            activity.runOnUiThread(() -> activity.setVideoViewMargins(l, t, r, b));
+            activity.runOnUiThread(() -> activity.setVideoViewMargins(l, r, t, b));
         }
 
         // Plays on-demand video without keeping the aspect ratio. The live variants below set it
@@ -401,23 +401,23 @@ public class VideoBridge {
 
         @Override
         public int ardSpGetRatio() {
-            return player != null ? player.getRatio() : 0;
+            return player != null ? player.getImageDisplayType() : 0;
         }
 
         @Override
         public String ardSystemInfoGet(String name) {
-            return UpdateManager.getInstance().getSystemInfo(activity);
+            return UpdateManager.getInstance().getDeviceInfoJson(activity);
         }
 
         @Override
         public String ardOnSysCheckAppUpdate() {
-            return UpdateManager.getInstance().checkUpdate();
+            return UpdateManager.getInstance().getChannel();
         }
 
         @Override
         public void updateVideoViewWidthAndHeight(int width, int height) {
             activity.runOnUiThread(()->{
-                activity.setVideoLayoutSize(width, height);
+                activity.setVideoViewSize(width, height);
             });
         }
 
@@ -431,7 +431,7 @@ public class VideoBridge {
         @Override
         public void updateVideoViewMargin(int l, int t, int r, int b) {
             activity.runOnUiThread(()->{
-                activity.setVideoMargins(l, t, r, b);
+                activity.setVideoMargins(l, r, t, b);
             });
 
         }

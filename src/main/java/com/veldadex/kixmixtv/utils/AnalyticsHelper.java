@@ -2,7 +2,7 @@ package com.veldadex.kixmixtv.utils;
 
 import android.text.TextUtils;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.veldadex.kixmixtv.TvApplication;
 import com.umeng.analytics.MobclickAgent;
 
@@ -23,7 +23,7 @@ public class AnalyticsHelper {
     }
 
     public void reportEvent(String eventId, String data, String numbers) {
-        Map<String, Object> map = a_2.parseObject(data, Map.class);
+        Map<String, Object> map = JSON.parseObject(data, Map.class);
         if (!TextUtils.isEmpty(numbers) && map != null) {
             try {
                 JSONObject jsonObject = new JSONObject(numbers);

@@ -69,7 +69,7 @@ public class WebJsBridge implements WebJsConfig {
     public boolean ardAppProcessTimeKillPause() {
         boolean flag = true;
         try {
-            CountdownTimer.instance.stop();
+            CountdownTimer.mInstance.stop();
         } catch (Exception e) {
             flag = false;
             e.printStackTrace();
@@ -82,7 +82,7 @@ public class WebJsBridge implements WebJsConfig {
     public boolean ardAppProcessTimeKillResume() {
         boolean flag = true;
         try {
-            CountdownTimer.instance.start();
+            CountdownTimer.mInstance.start();
         } catch (Exception e) {
             flag = false;
             e.printStackTrace();
@@ -95,7 +95,7 @@ public class WebJsBridge implements WebJsConfig {
     public boolean ardAppProcessTimeKillSet(long timeLeft) {
         boolean flag = true;
         try {
-            CountdownTimer.instance.setListener(new CountdownTimer.CountdownListener() {
+            CountdownTimer.mInstance.setListener(new CountdownTimer.CountdownListener() {
                 @Override
                 public void onFinish() {
                     int pid = android.os.Process.myPid();
@@ -107,7 +107,7 @@ public class WebJsBridge implements WebJsConfig {
                 }
             });
 
-            CountdownTimer.instance.setRemainingTime(timeLeft);
+            CountdownTimer.mInstance.setRemainingTime(timeLeft);
         } catch (Exception e) {
             flag = false;
             e.printStackTrace();

@@ -35,6 +35,7 @@ public class JzPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
     private int videoSizeType = 0;
     //状态监听
     private TvPlayStatusListener playStatusListener;
+    private r mediaInterface;
 
     public JzPlayerView(Context context) {
         this(context, null);
@@ -55,8 +56,8 @@ public class JzPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
         Jzvd.F = 0;
         SharedPrefs sp = SharedPrefs.getInstance();
         videoSizeType = sp.getInt("sp_video_size_type", 0);
-        r jzPkMediaPlayer = new r((Activity) getContext());
-        Jzvd.setMediaInterface(jzPkMediaPlayer);
+        mediaInterface = new r((Activity) getContext());
+        Jzvd.setMediaInterface(mediaInterface);
         setPlayStateListener(this);
         // Kept out of key focus so D-pad focus stays on the surrounding UI.
         this.setFocusable(false);
@@ -111,7 +112,7 @@ public class JzPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
     }
 
     @Override
-    public void stop() {
+    public void start2() {
         startProgressTimer();
         Jzvd.T();
     }
@@ -124,12 +125,12 @@ public class JzPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
     }
 
     @Override
-    public void release() {
+    public void reset() {
         Jzvd.T();
     }
 
     @Override
-    public void start() {
+    public void stop() {
         if (r()) {
             k();
         } else {
@@ -176,10 +177,10 @@ public class JzPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
         }
         stopProgressTimer();
         q tvVideoUrl = new q(url, "", 1, "1", "");
-        // Passes 0L, not the value stored by setStartPosition.
-        a(tvVideoUrl, 0L);
-        // start() runs first, so the listener gets onPlayerStateChanged before onStartPlay.
-        start();
+        // Passes f, so setStartPosition only takes effect when it is called before this.
+        a(tvVideoUrl, f);
+        // stop() runs first, so the listener gets onPlayerStateChanged before onStartPlay.
+        stop();
         if (playStatusListener != null) {
             playStatusListener.onStartPlay();
         }
@@ -239,6 +240,11 @@ public class JzPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
     }
 
     @Override
+    public void setPlaySpeed(float speed) {
+        mediaInterface.a(speed);
+    }
+
+    @Override
     public void seekTo(long position) {
         // The int cast wraps positions above Integer.MAX_VALUE.
         e((int) position);
@@ -250,8 +256,8 @@ public class JzPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
     }
 
     @Override
-    public void fastForward(int second) {
-        // second is added to the position as is, and the result is clamped to the duration. rewind
+    public void setRotation(int second) {
+        // second is added to the position as is, and the result is clamped to the duration. setVolume
         // clamps at 0 instead.
         int newTime = getTvCurrentPosition() + second;
         int duration = getTvDuration();
@@ -262,7 +268,7 @@ public class JzPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
     }
 
     @Override
-    public void rewind(int second) {
+    public void setVolume(int second) {
         int newTime = getTvCurrentPosition() - second;
         if (newTime < 0) {
             newTime = 0;

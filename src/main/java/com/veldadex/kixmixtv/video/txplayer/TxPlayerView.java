@@ -108,7 +108,7 @@ public class TxPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
     }
 
     @Override
-    public void stop() {
+    public void start2() {
         startProgressTimer();
         Jzvd.T();
     }
@@ -120,12 +120,12 @@ public class TxPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
     }
 
     @Override
-    public void release() {
+    public void reset() {
         Jzvd.T();
     }
 
     @Override
-    public void start() {
+    public void stop() {
         if (r()) {
             k();
         } else {
@@ -174,7 +174,7 @@ public class TxPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
         q tvVideoUrl = new q(url, "", 1, "1", "");
         // Passes f, so setStartPosition only takes effect when it is called before this.
         a(tvVideoUrl, f);
-        start();
+        stop();
         if (playStatusListener != null) {
             playStatusListener.onStartPlay();
         }
@@ -233,6 +233,11 @@ public class TxPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
     }
 
     @Override
+    public void setPlaySpeed(float speed) {
+        mediaInterface.a(speed);
+    }
+
+    @Override
     public void seekTo(long position) {
         e((int) position);
     }
@@ -243,8 +248,8 @@ public class TxPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
     }
 
     @Override
-    public void fastForward(int second) {
-        // second is added to the position as is, and the result is clamped to the duration. rewind
+    public void setRotation(int second) {
+        // second is added to the position as is, and the result is clamped to the duration. setVolume
         // clamps at 0.
         int newTime = getTvCurrentPosition() + second;
         int duration = getTvDuration();
@@ -255,7 +260,7 @@ public class TxPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
     }
 
     @Override
-    public void rewind(int second) {
+    public void setVolume(int second) {
         int newTime = getTvCurrentPosition() - second;
         if (newTime < 0) {
             newTime = 0;

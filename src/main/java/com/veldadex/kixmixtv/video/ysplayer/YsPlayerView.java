@@ -23,8 +23,6 @@ import com.veldadex.kixmixtv.utils.task.PeriodicTimer;
 import com.veldadex.kixmixtv.utils.task.TrafficSpeedMeter;
 import com.veldadex.kixmixtv.utils.task.TrafficSpeedPoller;
 
-import org.chromium.content.R;
-
 public class YsPlayerView extends FrameLayout implements VideoPlayer, MediaPlayer.OnPreparedListener, MediaPlayer.OnCompletionListener,
         MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener {
     private YsVideoView videoView;
@@ -71,7 +69,7 @@ public class YsPlayerView extends FrameLayout implements VideoPlayer, MediaPlaye
     }
 
     private void setupVideoView(Context context) {
-        setBackgroundColor(getResources().getColor(R.string.date_time_picker_dialog_title));
+        setBackgroundColor(getResources().getColor(android.R.color.black));
         // Restores the last saved non-live display type, or 0 when none is stored.
         videoSizeType = SharedPrefs.getInstance().getInt("sp_video_size_type", 0);
         videoView = new YsVideoView(context);

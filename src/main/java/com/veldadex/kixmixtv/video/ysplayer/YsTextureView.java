@@ -22,8 +22,6 @@ import com.veldadex.kixmixtv.utils.task.PeriodicTimer;
 import com.veldadex.kixmixtv.utils.task.TrafficSpeedMeter;
 import com.veldadex.kixmixtv.utils.task.TrafficSpeedPoller;
 
-import org.chromium.content.R;
-
 /**
  * Plays through its own MediaPlayer onto a TextureView and reports to a TvPlayStatusListener. One
  * player instance serves every URL.
@@ -79,7 +77,7 @@ public class YsTextureView extends FrameLayout implements VideoPlayer, MediaPlay
     }
 
     private void setupTextureView(Context context) {
-        setBackgroundColor(getResources().getColor(R.string.date_time_picker_dialog_title));
+        setBackgroundColor(getResources().getColor(android.R.color.black));
         videoSizeType = SharedPrefs.getInstance().getInt("sp_video_size_type", 0);
         // Audio goes to the music stream. The listeners are set once here and stay for every later
         // URL.

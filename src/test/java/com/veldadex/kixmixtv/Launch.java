@@ -1,0 +1,43 @@
+package com.veldadex.kixmixtv;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWebView;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Starts the app as Android does (launcher intent, create, start, resume) and prints the screen.
+ * Not run with the tests: mvn -B -q test -Dtest=Launch
+ */
+@RunWith(RobolectricTestRunner.class)
+public class Launch {
+    @Test
+    public void launch() {
+        Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("cc.kixmixtv.video");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class, intent).create().start().resume().get();
+        ShadowLooper.idleMainLooper();
+        ViewGroup container = (ViewGroup) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
+        System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
+        System.out.println("screen: " + container.getClass().getSimpleName() + " with " + container.getChildCount() + " views");
+        for (int i = 0; i < container.getChildCount(); i++) {
+            View child = container.getChildAt(i);
+            System.out.println("  " + i + ": " + child.getClass().getName());
+            if (child instanceof ViewGroup && ((ViewGroup) child).getChildAt(0) instanceof WebView) {
+                ShadowWebView web = shadowOf((WebView) ((ViewGroup) child).getChildAt(0));
+                System.out.println("     loaded " + web.getLastLoadedUrl());
+                System.out.println("     bridge appFuncBridge: " + web.getJavascriptInterface("appFuncBridge"));
+            }
+        }
+    }
+}
