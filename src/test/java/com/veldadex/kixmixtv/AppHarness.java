@@ -24,12 +24,18 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWebView;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -76,6 +82,11 @@ public abstract class AppHarness {
 
     /** A new process starts with none of the app's singletons: drop them, as the next test is a new launch. */
     @After
+    public void stopServers() {
+        servers.forEach(server -> server.stop(0));
+    }
+
+    @After
     public void endProcess() throws Exception {
         Glide.tearDown();
         for (String name : new String[]{"storage.SharedPrefs", "data.HistoryDao", "data.UserStore",
@@ -101,6 +112,24 @@ public abstract class AppHarness {
         RuntimeEnvironment.getApplication().onCreate();
     }
 
+    private final List<HttpServer> servers = new ArrayList<>();
+    /** The bodies of the requests the test's servers got. */
+    protected final List<String> received = new CopyOnWriteArrayList<>();
+
+    /** A server on this machine answering every request with the status and body; gives its port. */
+    protected int serve(int port, int status, byte[] body) throws IOException {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", exchange -> {
+            received.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        servers.add(server);
+        return server.getAddress().getPort();
+    }
+
     protected RecordingWebView web() {
         return Shadow.extract(webView);
     }
@@ -119,12 +148,12 @@ public abstract class AppHarness {
         ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
 
-    /** Waits for work on other threads, running the main looper meanwhile. */
+    /** Waits for work on other threads, the main looper's clock keeping pace with real time. */
     protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; !condition.getAsBoolean(); i++) {
             assertTrue("timed out", i < 500);
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
+            idleFor(20);
         }
     }
 

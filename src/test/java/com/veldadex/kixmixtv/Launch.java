@@ -11,15 +11,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowWebView;
-
-import static org.robolectric.Shadows.shadowOf;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadow.api.Shadow;
 
 /**
  * Starts the app as Android does (launcher intent, create, start, resume) and prints the screen.
  * Not run with the tests: mvn -B -q test -Dtest=Launch
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = AppHarness.RecordingWebView.class)
 public class Launch {
     @Test
     public void launch() {
@@ -34,8 +34,9 @@ public class Launch {
             View child = container.getChildAt(i);
             System.out.println("  " + i + ": " + child.getClass().getName());
             if (child instanceof ViewGroup && ((ViewGroup) child).getChildAt(0) instanceof WebView) {
-                ShadowWebView web = shadowOf((WebView) ((ViewGroup) child).getChildAt(0));
-                System.out.println("     loaded " + web.getLastLoadedUrl());
+                AppHarness.RecordingWebView web = Shadow.extract(((ViewGroup) child).getChildAt(0));
+                web.urls.stream().filter(url -> !url.startsWith("javascript:"))
+                        .forEach(url -> System.out.println("     loaded " + url));
                 System.out.println("     bridge appFuncBridge: " + web.getJavascriptInterface("appFuncBridge"));
             }
         }
