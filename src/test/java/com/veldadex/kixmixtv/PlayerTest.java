@@ -85,6 +85,9 @@ public class PlayerTest extends PlayerHarness {
         ShadowLooper.idleMainLooper();
         assertEquals(90_000, bridge.ardVideoPlayTotalTime());
         assertEquals(5_000, position());
+        clearScripts();
+        idleFor(1_000);
+        assertEquals(2, count("ardOnProgressEvent"));
     }
 
     /** Job 8. */

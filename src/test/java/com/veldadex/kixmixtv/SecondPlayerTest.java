@@ -69,5 +69,8 @@ public class SecondPlayerTest extends PlayerHarness {
         assertTrue(top() instanceof TxPlayerView);
         assertEquals(2, bridge.ardSpPlayerTypeGet());
         waitForTotal(60_000);
+        assertEquals(2, container.getChildCount());
+        bridge.ardVideoClose();
+        assertFalse(bridge.ardVideoIsLoad());
     }
 }

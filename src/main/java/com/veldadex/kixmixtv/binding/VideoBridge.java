@@ -365,6 +365,7 @@ public class VideoBridge {
                 // Both branches store the preference.
                 if (!activity.isContainerEmpty()) {
                     player.reset();
+                    activity.removeVideoView();
                     //播放器选择
                     player.savePlayerType(type);
                     SharedPrefs.getInstance().putInt("sp_video_player_type" , type);
@@ -382,6 +383,7 @@ public class VideoBridge {
         public void ardVideoChangeCurrentPlayer(){
             activity.runOnUiThread(() -> {
                 player.reset();
+                activity.removeVideoView();
                 //播放器选择
                 player.savePlayerType(player.getPlayerType() == VideoPlayerController.TYPE_YS ? VideoPlayerController.TYPE_TX : VideoPlayerController.TYPE_YS);
                 openVideo(player.getVideoUrl());

@@ -107,6 +107,7 @@ public class YsPlayerView extends FrameLayout implements VideoPlayer, MediaPlaye
     }
 
     private void startProgressTask() {
+        stopProgressTask();
         progressTask = new PeriodicTimer();
         progressTask.startPeriodic(progressInterval);
         progressTask.setListener(() -> {

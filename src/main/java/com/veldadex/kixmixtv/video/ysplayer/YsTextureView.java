@@ -117,6 +117,7 @@ public class YsTextureView extends FrameLayout implements VideoPlayer, MediaPlay
     }
 
     private void startProgressTask() {
+        stopProgressTask();
         progressTask = new PeriodicTimer();
         progressTask.startPeriodic(progressInterval);
         progressTask.setListener(() -> {
