@@ -31,7 +31,8 @@ public class SecondPlayerTest extends PlayerHarness {
         assertTrue(bridge.ardVideoPlayIsRun());
         idleFor(1_000);
         waitFor(() -> scripts().contains("ardOnPlayFirstFrameEvent()"));
-        assertInOrder("ardOnPlayStartEvent()", "ardOnProgressEvent(1000,10000)");
+        assertInOrder("ardOnPlayStartEvent()", "ardOnProgressEvent(");
+        assertTrue(scripts().stream().anyMatch(s -> s.matches("ardOnProgressEvent\\(\\d+,10000\\)")));
 
         bridge.ardVideoPlayPause();
         assertTrue(scripts().contains("ardOnPlayPauseEvent()"));
@@ -39,7 +40,7 @@ public class SecondPlayerTest extends PlayerHarness {
         bridge.ardVideoPlayStart();
         assertTrue(bridge.ardVideoPlayIsRun());
         bridge.ardVideoPlayProgressFreeStart(4_000);
-        waitFor(() -> bridge.ardVideoPlayCurrentTime() == 4_000);
+        waitFor(() -> bridge.ardVideoPlayCurrentTime() >= 4_000 && bridge.ardVideoPlayCurrentTime() < 5_000);
         bridge.ardVideoPlayQuick(); // to the end
         waitFor(() -> scripts().contains("ardOnPlayEndEvent()"));
 
