@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -60,13 +61,8 @@ public class LogUploader {
 
     // 上传已保存的日志
     public void start() {
-        List<File> files = new ArrayList<>();
-        File[] stored = logDir == null ? null : logDir.listFiles();
-        if (stored != null) {
-            for (File file : stored) {
-                files.add(file);
-            }
-        }
+        File[] stored = logDir.listFiles();
+        List<File> files = new ArrayList<>(Arrays.asList(stored == null ? new File[0] : stored));
         new Thread(() -> {
             if (logcatUploadEnabled) {
                 File dump = dumpLogcat();
