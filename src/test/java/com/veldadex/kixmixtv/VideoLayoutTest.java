@@ -6,14 +6,12 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.sun.net.httpserver.HttpServer;
 import com.veldadex.kixmixtv.web.TvWebView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
-import java.net.InetSocketAddress;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -73,25 +71,15 @@ public class VideoLayoutTest extends PlayerHarness {
     public void theCoverLoadsBehindThePlayerAndGoes() throws Exception {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/cover.png", exchange -> {
-            exchange.sendResponseHeaders(200, png.size());
-            exchange.getResponseBody().write(png.toByteArray());
-            exchange.close();
-        });
-        server.start();
-        try {
-            show();
-            bridge.ardVideoBgShow("http://127.0.0.1:" + server.getAddress().getPort() + "/cover.png");
-            ImageView cover = (ImageView) container.getChildAt(0);
-            assertTrue(container.getChildAt(1) instanceof TvWebView);
-            waitFor(() -> cover.getDrawable() != null);
+        int port = serve(0, 200, png.toByteArray());
+        show();
+        bridge.ardVideoBgShow("http://127.0.0.1:" + port + "/cover.png");
+        ImageView cover = (ImageView) container.getChildAt(0);
+        assertTrue(container.getChildAt(1) instanceof TvWebView);
+        waitFor(() -> cover.getDrawable() != null);
 
-            bridge.ardVideoBgDismiss();
-            assertEquals(-1, container.indexOfChild(cover));
-        } finally {
-            server.stop(0);
-        }
+        bridge.ardVideoBgDismiss();
+        assertEquals(-1, container.indexOfChild(cover));
     }
 
     /** Sizes below -2 keep what is there; -2 and -1 are taken. */
