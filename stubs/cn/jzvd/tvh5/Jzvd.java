@@ -220,18 +220,23 @@ public abstract class Jzvd extends FrameLayout {
 
     /** First frame shown. */
     public void w() {
-        runOnMain(() -> {
-            if (x.a == this) {
-                a(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
-            }
-        });
+        info(MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START);
     }
 
     /** Loading. */
     public void t() {
+        info(MediaPlayer.MEDIA_INFO_BUFFERING_START);
+    }
+
+    /** Loaded. */
+    public void u() {
+        info(MediaPlayer.MEDIA_INFO_BUFFERING_END);
+    }
+
+    private void info(int what) {
         runOnMain(() -> {
             if (x.a == this) {
-                a(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+                a(what, 0);
             }
         });
     }

@@ -71,6 +71,8 @@ public class r extends s {
                     current.w();
                 } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_START) {
                     current.t();
+                } else if (what == MediaPlayer.MEDIA_INFO_BUFFERING_END) {
+                    current.u();
                 }
                 return true;
             });

@@ -8,6 +8,7 @@ import com.veldadex.kixmixtv.video.jzplayer.JzPlayerView;
 import com.veldadex.kixmixtv.video.ysplayer.YsTextureView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
@@ -48,7 +49,10 @@ public class OtherPlayersTest extends PlayerHarness {
     }
 
     private void drive(VideoPlayer player) throws InterruptedException {
-        media(URL, 3_000).scheduleInfoAtOffset(500, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        ShadowMediaPlayer.MediaInfo media = media(URL, 3_000);
+        media.scheduleInfoAtOffset(500, MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START, 0);
+        media.scheduleInfoAtOffset(1_000, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
+        media.scheduleInfoAtOffset(1_500, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
         String broken = "http://media.example/broken.mp4";
         media(broken, 3_000).scheduleErrorAtOffset(100, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         player.setTvPlayStatusListener(listener);
@@ -64,6 +68,9 @@ public class OtherPlayersTest extends PlayerHarness {
         assertTrue(player.isPlaying());
         playUntil("onPlayEnd");
         assertTrue(heard("onProgress\\[[1-9]\\d*, 3000\\]"));
+        int cacheStart = heard.lastIndexOf("onPlayCacheStart");
+        assertTrue("buffering ended after it started: " + heard,
+                cacheStart >= 0 && heard.lastIndexOf("onPlayCacheEnd") > cacheStart);
         assertFalse(player.isPlaying());
 
         player.setTvVideoUrl(broken);
