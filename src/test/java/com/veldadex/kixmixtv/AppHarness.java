@@ -36,6 +36,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -116,11 +117,19 @@ public abstract class AppHarness {
     /** The bodies of the requests the test's servers got. */
     protected final List<String> received = new CopyOnWriteArrayList<>();
 
+    /** The servers answer once this is open. */
+    protected volatile CountDownLatch answer = new CountDownLatch(0);
+
     /** A server on this machine answering every request with the status and body; gives its port. */
     protected int serve(int port, int status, byte[] body) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", exchange -> {
             received.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+            try {
+                answer.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
             exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
             exchange.getResponseBody().write(body);
             exchange.close();

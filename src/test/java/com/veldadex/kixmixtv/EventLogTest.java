@@ -10,6 +10,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TestName;
 
+import java.util.concurrent.CountDownLatch;
+
 import static org.junit.Assert.assertTrue;
 
 /** Job 27: the event log and its upload, pointed at a server on this machine. */
@@ -22,6 +24,9 @@ public class EventLogTest extends AppHarness {
     @Before
     @Override
     public void launch() {
+        if ("anEventWrittenDuringTheUploadIsKept".equals(name.getMethodName())) {
+            answer = new CountDownLatch(1);
+        }
         try {
             LogUploader.uploadUrl = "http://127.0.0.1:" + serve(0, status(), "ok".getBytes()) + "/upload";
         } catch (Exception e) {
@@ -60,6 +65,16 @@ public class EventLogTest extends AppHarness {
         waitFor(() -> received.size() == 1);
         Thread.sleep(200);
         assertTrue(startEventStored());
+    }
+
+    @Test
+    public void anEventWrittenDuringTheUploadIsKept() throws Exception {
+        waitFor(() -> received.size() == 1);
+        bridge.ardToCloseSplash();
+        idleFor(100);
+        answer.countDown();
+        waitFor(() -> !startEventStored());
+        assertTrue(eventLog().contains("应用进入成功"));
     }
 
     @Test

@@ -9,7 +9,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -17,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * 日志上传: entries are written through Logan into one file per day under the files dir; start()
- * uploads the stored files and removes each one the server took.
+ * sets the stored files aside, uploads them and removes each one the server took.
  */
 public class LogUploader {
 
@@ -62,7 +61,15 @@ public class LogUploader {
     // 上传已保存的日志
     public void start() {
         File[] stored = logDir.listFiles();
-        List<File> files = new ArrayList<>(Arrays.asList(stored == null ? new File[0] : stored));
+        List<File> files = new ArrayList<>();
+        for (File file : stored == null ? new File[0] : stored) {
+            // 先改名再上传: 之后的日志写入当天的新文件, 服务器接收后只删除已发送的内容
+            File sending = file.getName().endsWith(".sending") ? file
+                    : new File(logDir, file.getName() + "." + System.currentTimeMillis() + ".sending");
+            if (sending == file || file.renameTo(sending)) {
+                files.add(sending);
+            }
+        }
         new Thread(() -> {
             if (logcatUploadEnabled) {
                 File dump = dumpLogcat();
