@@ -9,6 +9,7 @@ import com.veldadex.kixmixtv.video.ysplayer.YsTextureView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Proxy;
@@ -16,6 +17,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -85,6 +87,40 @@ public class OtherPlayersTest extends PlayerHarness {
 
     @Test
     public void ysTextureViewPlaysAndReports() throws Exception {
-        drive(new YsTextureView(activity));
+        YsTextureView player = new YsTextureView(activity);
+        // as on a device, a call its state forbids fails
+        players.get(0).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        drive(player);
+    }
+
+    @Test
+    public void jzPlayerViewResetStopsTheSpeedReports() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(3_000, -1));
+        JzPlayerView player = new JzPlayerView(activity);
+        player.setTvPlayStatusListener(listener);
+        player.setTvVideoUrl(URL); // never prepared
+        idleFor(1_000);
+        assertTrue(heard("onNetSpeed.*"));
+        player.reset();
+        heard.clear();
+        idleFor(3_000);
+        assertFalse(heard("onNetSpeed.*"));
+    }
+
+    /** A second URL given while the first is still being set: the player plays the second. */
+    @Test
+    public void ysTextureViewPlaysTheLastUrlGiven() throws Exception {
+        String slow = "http://media.example/slow.mp4";
+        media(slow, 5_000);
+        media(URL, 3_000);
+        YsTextureView player = new YsTextureView(activity);
+        SpeedMediaPlayer.slowSource = slow;
+        player.setTvVideoUrl(slow);
+        waitFor(() -> SpeedMediaPlayer.slowSourceReached);
+        player.setTvVideoUrl(URL);
+        Thread.sleep(200);
+        SpeedMediaPlayer.slowSourceAnswers.countDown();
+        waitFor(() -> player.isPlaying() && player.getTvDuration() == 3_000);
+        assertEquals(DataSource.toDataSource(URL), players.get(0).getDataSource());
     }
 }

@@ -17,7 +17,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.assertTrue;
@@ -51,6 +53,24 @@ public abstract class PlayerHarness extends AppHarness {
         @Implementation
         protected void setPlaybackParams(PlaybackParams params) {
             speed = params.getSpeed();
+        }
+
+        /** Setting this source waits until the latch opens, as a slow server makes it do. */
+        static volatile String slowSource;
+        static volatile boolean slowSourceReached;
+        static final CountDownLatch slowSourceAnswers = new CountDownLatch(1);
+
+        @Override
+        public void setDataSource(DataSource dataSource) throws IOException {
+            if (slowSource != null && dataSource.equals(DataSource.toDataSource(slowSource))) {
+                slowSourceReached = true;
+                try {
+                    slowSourceAnswers.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            super.setDataSource(dataSource);
         }
     }
 

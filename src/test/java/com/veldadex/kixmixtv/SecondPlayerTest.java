@@ -7,6 +7,7 @@ import com.veldadex.kixmixtv.video.ysplayer.YsPlayerView;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -73,5 +74,29 @@ public class SecondPlayerTest extends PlayerHarness {
         assertEquals(2, container.getChildCount());
         bridge.ardVideoClose();
         assertFalse(bridge.ardVideoIsLoad());
+    }
+
+    /** A type chosen while player 1 plays: the next open stops player 1. */
+    @Test
+    public void anotherTypeStopsTheRunningPlayer() {
+        play(60_000);
+        bridge.ardVideoType(2);
+        bridge.ardVideoOpen(URL);
+        assertTrue(top() instanceof TxPlayerView);
+        assertEquals(ShadowMediaPlayer.State.END, players.get(0).getState());
+    }
+
+    @Test
+    public void closingBeforePlaybackStopsTheSpeedReports() {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(URL), new ShadowMediaPlayer.MediaInfo(10_000, -1));
+        bridge.ardToCloseSplash();
+        bridge.ardVideoType(2);
+        bridge.ardVideoOpen(URL); // never prepared
+        idleFor(1_000);
+        assertTrue(count("ardOnNetSpeedEvent") > 0);
+        bridge.ardVideoClose();
+        clearScripts();
+        idleFor(3_000);
+        assertEquals(0, count("ardOnNetSpeedEvent"));
     }
 }

@@ -85,13 +85,15 @@ public class VideoPlayerController {
     /**
      * The player is created lazily and rebuilt whenever it does not match playerType. Each new
      * instance gets the current status listener. A change of type takes effect on the next call
-     * here.
+     * here, and the player it replaces is reset first.
      */
     public synchronized VideoPlayer getPlayer() {
         if(playerType==TYPE_YS&&(player==null||!(player instanceof YsPlayerView))){
+            if (player != null) player.reset();
             player=new YsPlayerView(context);
             player.setTvPlayStatusListener(statusListener);
         }else if(playerType==TYPE_TX&&(player==null||!(player instanceof TxPlayerView))){
+            if (player != null) player.reset();
             player=new TxPlayerView(context);
             player.setTvPlayStatusListener(statusListener);
         }

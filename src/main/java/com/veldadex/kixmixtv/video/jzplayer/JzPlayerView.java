@@ -126,6 +126,8 @@ public class JzPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
 
     @Override
     public void reset() {
+        // startProgressTimer stops the speed poller, as in start2
+        startProgressTimer();
         Jzvd.T();
     }
 

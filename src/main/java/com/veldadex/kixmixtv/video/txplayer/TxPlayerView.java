@@ -121,6 +121,8 @@ public class TxPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
 
     @Override
     public void reset() {
+        // startProgressTimer stops the speed poller, as in start2
+        startProgressTimer();
         Jzvd.T();
     }
 

@@ -6,6 +6,7 @@ import android.graphics.SurfaceTexture;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.util.AttributeSet;
 import android.view.Gravity;
@@ -251,9 +252,9 @@ public class YsTextureView extends FrameLayout implements VideoPlayer, MediaPlay
             statusListener.onError(what, extra, "1号播放器错误，没有具体原因");
         }
         playing = false;
-        // After stop() the player must be prepared again before it can start. setTvVideoUrl does
-        // this through reset() and prepareAsync().
-        mediaPlayer.stop();
+        // reset() is allowed in the error state and returns the player to idle; setTvVideoUrl
+        // prepares it again through setDataSource() and prepareAsync().
+        mediaPlayer.reset();
         setProgresstask(false);
         pauseTimer();
         // Returning true marks the error as handled, so MediaPlayer does not also call
@@ -356,18 +357,28 @@ public class YsTextureView extends FrameLayout implements VideoPlayer, MediaPlay
         this.statusListener = statusListener;
     }
 
+    // Counts the URLs given, so a load that a later URL overtook does nothing.
+    private volatile int urlCount;
+
     @Override
     public void setTvVideoUrl(String url) {
         // reset() returns the player to the idle state, so setDataSource is valid whatever state
-        // came before. This runs off the calling thread, and its exceptions are only logged, with
-        // no onError.
+        // came before. This runs off the calling thread, one load at a time and only for the
+        // latest URL; a failure reaches onError on the main thread.
+        final int request = ++urlCount;
         new Thread(() -> {
-            try {
-                mediaPlayer.reset();
-                mediaPlayer.setDataSource(url);
-                mediaPlayer.prepareAsync();
-            } catch (Exception e) {
-                e.printStackTrace();
+            synchronized (mediaPlayer) {
+                if (request != urlCount) {
+                    return;
+                }
+                try {
+                    mediaPlayer.reset();
+                    mediaPlayer.setDataSource(url);
+                    mediaPlayer.prepareAsync();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    new Handler(Looper.getMainLooper()).post(() -> onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0));
+                }
             }
         }).start();
         // Sent before the background thread has set the source.
