@@ -263,6 +263,7 @@ public class MainActivity extends BaseActivity {
         }
         unregisterConnectionReceiver();
         stopActivityMonitor();
+        waitHandler.removeMessages(0);
         super.onDestroy();
     }
 

@@ -24,6 +24,12 @@ public abstract class BaseActivity extends Activity {
         MobclickAgent.onResume(this);
     }
 
+    @Override
+    protected void onPause() {
+        super.onPause();
+        MobclickAgent.onPause(this);
+    }
+
     protected VideoBridge createBinding() {
         return null;
     }

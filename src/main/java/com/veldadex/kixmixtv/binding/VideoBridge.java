@@ -86,7 +86,7 @@ public class VideoBridge {
 
             @Override
             public void onPlayErrorInfo(int what, int extra, String msg) {
-                runJavascript("javascript:ardOnPlayErrorInfoEvent(" + what + "," + extra + " ," + extra + ")");
+                runJavascript("javascript:ardOnPlayErrorInfoEvent(" + what + "," + extra + "," + JSONObject.quote(msg) + ")");
             }
 
             // This timestamp belongs to the single listener instance, so every speed event shares
@@ -503,7 +503,7 @@ public class VideoBridge {
             } catch (Exception e) {
                 e.printStackTrace();
                 // The fallback keeps the same keys as the success JSON, with support fixed at 0.
-                return "{ \"support\": 0, \"oneTap\": "+saveToCache+", \"logV\": "+logV+", \"exception\": \""+e.getMessage()+"\"}";
+                return "{ \"support\": 0, \"oneTap\": "+saveToCache+", \"logV\": "+logV+", \"exception\": "+JSONObject.quote("" + e.getMessage())+"}";
             }
         }
 

@@ -18,7 +18,7 @@ import java.util.List;
 public class HistoryDao {
 
 	private SQLiteDatabase database;
-	private static HistoryDao helper = null;
+	private static volatile HistoryDao helper = null;
 	public HistoryDao(Context context) {
 		// If opening fails, the error is printed and database stays null. Later calls then fail
 		// inside their own try blocks: they return false or "", and list queries return "[]".

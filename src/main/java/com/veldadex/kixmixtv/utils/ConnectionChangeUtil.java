@@ -25,10 +25,10 @@ public class ConnectionChangeUtil extends BroadcastReceiver {
                 .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifi = connectivityManager
                 .getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-        // Wifi is checked first, so it wins when both networks are connected. If the wifi info is
-        // null, the exception is swallowed and no code is sent.
+        // Wifi is checked first, so it wins when both networks are connected. A device without
+        // wifi has no wifi info.
         try {
-            if(wifi.isConnected()){
+            if(wifi != null && wifi.isConnected()){
                 notifyNetworkType(2);
             } else if (gprs != null && gprs.isConnected()) {
                 if (gprs.isConnected()) {

@@ -12,7 +12,8 @@ public class MacAddressUtil {
 
     /**
      * Only output up to the first line containing HWaddr is read. That line replaces whatever was
-     * appended before it. If busybox cannot run, the result is an empty string.
+     * appended before it. If busybox cannot run or prints no such line, the result is an empty
+     * string.
      */
     private static String readIfconfig() {
         StringBuilder ifCon = new StringBuilder();
@@ -30,9 +31,11 @@ public class MacAddressUtil {
                 }
                 ifCon.append(line);
             }
+            buffReader.close();
+            process.destroy();
 
-            // 没有 HWaddr 行时 line 为 null, 这里抛出异常并返回已读取的内容
-            ifCon = new StringBuilder(line);
+            // 没有 HWaddr 行时 line 为 null, 返回空串
+            ifCon = new StringBuilder(line == null ? "" : line);
         } catch (Exception e) {
             e.printStackTrace();
         }

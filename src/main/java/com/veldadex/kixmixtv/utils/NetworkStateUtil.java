@@ -9,8 +9,8 @@ import com.veldadex.kixmixtv.TvApplication;
 
 public class NetworkStateUtil {
     /**
-     * This returns false for a null context, a missing service, no active network, or any
-     * throwable.
+     * This returns false for a null context, a missing service, no active network, one not yet
+     * connected, or any throwable.
      */
     public boolean isNetworkAvailable(Context context) {
         if (context == null) {
@@ -28,9 +28,9 @@ public class NetworkStateUtil {
                 return false;
             }
 
-            // isAvailable can be true while a connection is still being set up; it does not mean
-            // the network is connected.
-            return activeNetworkInfo.isAvailable();
+            // isAvailable can be true while a connection is still being set up, so only a
+            // connected network counts.
+            return activeNetworkInfo.isConnected();
 
         } catch (Throwable e) {
             e.printStackTrace();

@@ -361,6 +361,7 @@ public class WebJsBridge implements WebJsConfig {
     }
 
     @Override
+    @JavascriptInterface
     public String ardOnSysCheckAppUpdate() {
         String ch = UpdateManager.getInstance().getChannel();
         return ch;
