@@ -8,6 +8,8 @@ import android.os.Build;
 import android.os.Environment;
 import android.provider.Settings;
 
+import com.veldadex.kixmixtv.utils.MacAddressUtil;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowStatFs;
@@ -17,7 +19,6 @@ import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,7 +34,8 @@ public class DeviceTest extends AppHarness {
         relaunch();
         assertEquals("a1b2c3", bridge.ardSysDeviceIdV1());
 
-        assertNotNull(bridge.ardSysMacId());
+        // busybox (src/test/bin) lists no hardware address: the eth interface's is taken
+        assertEquals(MacAddressUtil.getMacByInterfaceRegex("eth[0-9]+"), bridge.ardSysMacId());
         assertEquals(Build.VERSION.RELEASE, bridge.ardSysSystemVersion());
         assertEquals("1.0.8_KIXMIXTV_Release", bridge.ardSysGetAppVersion());
         assertEquals("SFGJ", bridge.ardSysAppChannel());
