@@ -66,7 +66,7 @@ public class OtherPlayersTest extends PlayerHarness {
         player.pause();
         assertTrue(heard("onPlayPause"));
         assertFalse(player.isPlaying());
-        player.stop(); // resumes
+        player.start();
         assertTrue(player.isPlaying());
         playUntil("onPlayEnd");
         assertTrue(heard("onProgress\\[[1-9]\\d*, 3000\\]"));

@@ -184,12 +184,12 @@ public class VideoBridge {
             activity.runOnUiThread(() -> activity.setVideoViewMargins(l, r, t, b));
         }
 
-        // Plays on-demand video without keeping the aspect ratio. The live variants below set it
-        // to true.
+        // Plays on-demand video with the on-demand display type. The live variants below use the
+        // stored live size instead.
         @Override
         public void ardVideoOpen(String url) {
             activity.runOnUiThread(() -> {
-                player.setKeepAspect(false);
+                player.setLiveType(false);
                 openVideo(url);
             });
         }
@@ -197,7 +197,7 @@ public class VideoBridge {
         @Override
         public void ardVideoOpen(String url, long position){
             activity.runOnUiThread(() -> {
-                player.setKeepAspect(false);
+                player.setLiveType(false);
                 loadVideo(position, url);
             });
         }
@@ -227,13 +227,13 @@ public class VideoBridge {
         @Override
         public void setPlaySpeed(float value) {
             activity.runOnUiThread(() -> {
-                player.setPlaySpeed2(value);
+                player.setPlaySpeed(value);
             });
         }
 
         @Override
         public void ardVideoPlayStart() {
-            activity.runOnUiThread(player::stop);
+            activity.runOnUiThread(player::start);
         }
 
         @Override
@@ -244,14 +244,14 @@ public class VideoBridge {
         @Override
         public void ardVideoPlayQuick() {
             activity.runOnUiThread(() -> {
-                player.setRotation(30 * 1000);
+                player.seekForward(30 * 1000);
             });
         }
 
         @Override
         public void ardVideoPlayBack() {
             activity.runOnUiThread(() -> {
-                player.setVolume(30 * 1000);
+                player.seekBackward(30 * 1000);
             });
         }
         @Override
@@ -259,13 +259,13 @@ public class VideoBridge {
             // The step is one fiftieth of the duration, using integer division. A duration of
             // 600000 gives 12000, and a duration under 50 gives 0.
             int scrollSize = player.getDuration() /50;
-            player.setRotation(scrollSize);
+            player.seekForward(scrollSize);
         }
         @Override
         public void ardVideoPlayLongBack(){
             activity.runOnUiThread(() -> {
                 int scrollSize = player.getDuration() /50;
-                player.setVolume(scrollSize);
+                player.seekBackward(scrollSize);
             });
         }
         @Override
@@ -279,7 +279,7 @@ public class VideoBridge {
             activity.runOnUiThread(() -> {
                 // The technical argument is used as the seek position once the new URL is set.
                 try {
-                    player.start();
+                    player.stop();
                     player.setVideoUrl(url);
                     player.seekTo(technical);
                 } catch (Throwable e) {
@@ -349,7 +349,7 @@ public class VideoBridge {
         public void ardVideoPlayUrlChange(String url){
             activity.runOnUiThread(() -> {
                 try {
-                    player.start();
+                    player.stop();
                     player.setVideoUrl(url);
 
                 } catch (Throwable e) {
@@ -510,14 +510,14 @@ public class VideoBridge {
         @Override
         public void ardLiveVideoOpen(String url){
             activity.runOnUiThread(() -> {
-                player.setKeepAspect(true);
+                player.setLiveType(true);
                 openVideo(url);
             });
         }
         @Override
         public void ardLiveVideoOpen(String url, long position){
             activity.runOnUiThread(() -> {
-                player.setKeepAspect(true);
+                player.setLiveType(true);
                 loadVideo(position, url);
             });
         }

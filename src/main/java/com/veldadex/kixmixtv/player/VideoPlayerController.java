@@ -50,22 +50,22 @@ public class VideoPlayerController {
             e.printStackTrace();
         }
     }
-    public void setVolume(int volume){
+    public void seekBackward(int offset){
         try {
-            getPlayer().setVolume(volume);
+            getPlayer().seekBackward(offset);
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    public void setRotation(int rotation) {
+    public void seekForward(int offset) {
         // Unlike the setters, this and the query methods return early with no player, so asking
         // never creates one. Queries return 0 or false in that case.
         if (player == null) {
             return;
         }
         try {
-            getPlayer().setRotation(rotation);
+            getPlayer().seekForward(offset);
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -120,9 +120,9 @@ public class VideoPlayerController {
         return getPlayer().isPlaying();
     }
 
-    public void start(){
+    public void stop(){
         try {
-             getPlayer().start2();
+             getPlayer().stop();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -134,9 +134,9 @@ public class VideoPlayerController {
             e.printStackTrace();
         }
     }
-    public void stop(){
+    public void start(){
         try {
-            getPlayer().stop();
+            getPlayer().start();
         } catch (Throwable e) {
             e.printStackTrace();
         }
@@ -191,17 +191,17 @@ public class VideoPlayerController {
     /**
      * Unlike the other calls, this has no try/catch, so player exceptions reach the caller.
      */
-    public void setPlaySpeed2(float speed) {
+    public void setPlaySpeed(float speed) {
         getPlayer().setPlaySpeed(speed);
     }
 
-    private boolean keepAspect;
+    private boolean liveType;
 
     public void reset() {
         try {
             // Local state is cleared before calling the player, so it is reset even if reset()
             // throws.
-            keepAspect=false;
+            liveType=false;
             imageDisplayType=0;
             getPlayer().reset();
         } catch (Throwable e) {
@@ -209,19 +209,19 @@ public class VideoPlayerController {
         }
     }
 
-    public void setImageDisplayType(int type,boolean  keepAspect) {
+    public void setImageDisplayType(int type,boolean  isLiveType) {
         try {
             imageDisplayType=type;
-            getPlayer().setTvVideoImageDisplayType(type,keepAspect);
+            getPlayer().setTvVideoImageDisplayType(type,isLiveType);
         } catch (Throwable e) {
             e.printStackTrace();
         }
     }
 
-    public void setKeepAspect(boolean keepAspect) {
-        this.keepAspect = keepAspect;
+    public void setLiveType(boolean liveType) {
+        this.liveType = liveType;
         // This always passes display type 0 and leaves imageDisplayType as it was.
-        getPlayer().setTvVideoImageDisplayType(0,this.keepAspect);
+        getPlayer().setTvVideoImageDisplayType(0,this.liveType);
     }
 
     public void savePlayerType(int type) {

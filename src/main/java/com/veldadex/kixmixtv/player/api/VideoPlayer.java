@@ -12,8 +12,8 @@ public interface VideoPlayer {
     //设置播放暂停
     void pause();
 
-    //设置播放停止
-    void stop();
+    //开始或继续播放
+    void start();
 
     //设置视频地址
     void setTvVideoUrl( String videoUrl);
@@ -25,14 +25,15 @@ public interface VideoPlayer {
     int getTvDuration();
 
     void seekTo(long msec) ;
-    void start2();
-    void setVolume(int  left );
+    //设置播放停止
+    void stop();
+    void seekBackward(int offset);
 
-    void setTvVideoImageDisplayType(int displayType,boolean keepAspectRatio);
+    void setTvVideoImageDisplayType(int displayType,boolean isLiveType);
 
     void reset();
 
     void setPlaySpeed(float pro);
 
-    void setRotation(int rotation);
+    void seekForward(int offset);
 }

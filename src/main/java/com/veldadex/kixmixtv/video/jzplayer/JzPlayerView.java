@@ -28,7 +28,7 @@ import com.veldadex.kixmixtv.utils.task.TrafficSpeedPoller;
  */
 public class JzPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
     //每秒定时回调
-    private TrafficSpeedPoller progressTimer;
+    private TrafficSpeedPoller speedPoller;
     //是否在播放
     private boolean playing = false;
     //视频显示类型
@@ -63,14 +63,14 @@ public class JzPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
         this.setFocusable(false);
         this.setFocusableInTouchMode(false);
         this.clearFocus();
-        initProgressTimer();
+        initSpeedPoller();
         this.setLayoutParams(createLayoutParams(getContext()));
     }
 
-    private void initProgressTimer() {
+    private void initSpeedPoller() {
         // The Handler binds to the looper of the thread building the view, so onNetSpeed runs
         // there. msg.obj must be non-null or toString() throws.
-        Handler progressHandler = new Handler() {
+        Handler speedHandler = new Handler() {
             @Override
             public void dispatchMessage(Message msg) {
                 if (playStatusListener != null) {
@@ -79,21 +79,21 @@ public class JzPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
             }
         };
         TrafficSpeedMeter trafficSpeedMeter = new TrafficSpeedMeter();
-        progressTimer = new TrafficSpeedPoller(getContext(), trafficSpeedMeter, progressHandler);
-        progressTimer.setInitialDelay(0L);
-        progressTimer.setMessageWhat(0);
-        progressTimer.setPeriod(1000L);
+        speedPoller = new TrafficSpeedPoller(getContext(), trafficSpeedMeter, speedHandler);
+        speedPoller.setInitialDelay(0L);
+        speedPoller.setMessageWhat(0);
+        speedPoller.setPeriod(1000L);
     }
 
-    private void stopProgressTimer() {
-        if (progressTimer != null) {
-            progressTimer.start();
+    private void startSpeedPoller() {
+        if (speedPoller != null) {
+            speedPoller.start();
         }
     }
 
-    private void startProgressTimer() {
-        if (progressTimer != null) {
-            progressTimer.stop();
+    private void stopSpeedPoller() {
+        if (speedPoller != null) {
+            speedPoller.stop();
         }
     }
 
@@ -112,8 +112,8 @@ public class JzPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
     }
 
     @Override
-    public void start2() {
-        startProgressTimer();
+    public void stop() {
+        stopSpeedPoller();
         Jzvd.T();
     }
 
@@ -126,13 +126,13 @@ public class JzPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
 
     @Override
     public void reset() {
-        // startProgressTimer stops the speed poller, as in start2
-        startProgressTimer();
+        // Stops the speed poller, as stop() does
+        stopSpeedPoller();
         Jzvd.T();
     }
 
     @Override
-    public void stop() {
+    public void start() {
         if (r()) {
             k();
         } else {
@@ -177,22 +177,22 @@ public class JzPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        stopProgressTimer();
+        startSpeedPoller();
         q tvVideoUrl = new q(url, "", 1, "1", "");
         // Passes f, so setStartPosition only takes effect when it is called before this.
         a(tvVideoUrl, f);
-        // stop() runs first, so the listener gets onPlayerStateChanged before onStartPlay.
-        stop();
+        // start() runs first, so the listener gets onPlayerStateChanged before onStartPlay.
+        start();
         if (playStatusListener != null) {
             playStatusListener.onStartPlay();
         }
     }
 
     @Override
-    public void setTvVideoImageDisplayType(int type, boolean isFullScreen) {
-        // Full screen maps the stored live size type 1 to 0, 3 to 4 and 4 to 5, and anything else,
+    public void setTvVideoImageDisplayType(int type, boolean isLiveType) {
+        // A live type maps the stored live size type 1 to 0, 3 to 4 and 4 to 5, and anything else,
         // including 0 and 2, to 1. Layout params are left unchanged.
-        if (isFullScreen) {
+        if (isLiveType) {
             SharedPrefs sp = SharedPrefs.getInstance();
             int videoLiveSizeType = sp.getInt("sp_video_live_size_type", 0);
             switch (videoLiveSizeType) {
@@ -223,7 +223,7 @@ public class JzPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
             // and 7 change nothing.
             switch (state) {
                 case 3:
-                    startProgressTimer();
+                    stopSpeedPoller();
                     playing = true;
                     break;
                 case 5:
@@ -258,10 +258,10 @@ public class JzPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
     }
 
     @Override
-    public void setRotation(int second) {
-        // second is added to the position as is, and the result is clamped to the duration. setVolume
+    public void seekForward(int offset) {
+        // offset is added to the position as is, and the result is clamped to the duration. seekBackward
         // clamps at 0 instead.
-        int newTime = getTvCurrentPosition() + second;
+        int newTime = getTvCurrentPosition() + offset;
         int duration = getTvDuration();
         if (newTime > duration) {
             newTime = duration;
@@ -270,8 +270,8 @@ public class JzPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
     }
 
     @Override
-    public void setVolume(int second) {
-        int newTime = getTvCurrentPosition() - second;
+    public void seekBackward(int offset) {
+        int newTime = getTvCurrentPosition() - offset;
         if (newTime < 0) {
             newTime = 0;
         }
@@ -307,7 +307,7 @@ public class JzPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
     @Override
     public void a(int width, int height, String msg) {
         // Does not call super, so only this handling runs on an error.
-        startProgressTimer();
+        stopSpeedPoller();
         if (playStatusListener != null) {
             playStatusListener.onPlayError();
             playStatusListener.onError(width, height, msg);

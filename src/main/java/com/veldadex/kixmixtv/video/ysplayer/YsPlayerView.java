@@ -30,7 +30,7 @@ public class YsPlayerView extends FrameLayout implements VideoPlayer, MediaPlaye
     private boolean playing = false;
     private final boolean fullScreen;
     private final Context context;
-    private TrafficSpeedPoller timer;
+    private TrafficSpeedPoller speedPoller;
     private PeriodicTimer progressTask;
 
     private TvPlayStatusListener statusListener;
@@ -99,11 +99,11 @@ public class YsPlayerView extends FrameLayout implements VideoPlayer, MediaPlaye
             }
         };
 
-        timer = new TrafficSpeedPoller(getContext(), new TrafficSpeedMeter(), handler);
+        speedPoller = new TrafficSpeedPoller(getContext(), new TrafficSpeedMeter(), handler);
         // Polls immediately, then with period 1000. Only setTvVideoUrl starts it.
-        timer.setInitialDelay(0);
-        timer.setMessageWhat(0);
-        timer.setPeriod(1000);
+        speedPoller.setInitialDelay(0);
+        speedPoller.setMessageWhat(0);
+        speedPoller.setPeriod(1000);
     }
 
     private void startProgressTask() {
@@ -124,9 +124,9 @@ public class YsPlayerView extends FrameLayout implements VideoPlayer, MediaPlaye
         });
     }
 
-    private void pauseTimer() {
-        if (timer != null) {
-            timer.stop();
+    private void stopSpeedPoller() {
+        if (speedPoller != null) {
+            speedPoller.stop();
         }
     }
 
@@ -137,9 +137,9 @@ public class YsPlayerView extends FrameLayout implements VideoPlayer, MediaPlaye
         }
     }
 
-    private void startProgressTaskIfNeeded() {
-        if (timer != null) {
-            timer.start();
+    private void startSpeedPoller() {
+        if (speedPoller != null) {
+            speedPoller.start();
         }
 
     }
@@ -148,7 +148,7 @@ public class YsPlayerView extends FrameLayout implements VideoPlayer, MediaPlaye
     /**
      * Synchronized so a start and a stop from different threads do not interleave on progressTask.
      */
-    private synchronized void setProgresstask(boolean startTask) {
+    private synchronized void setProgressTask(boolean startTask) {
         if (startTask) {
             startProgressTask();
         } else {
@@ -158,7 +158,7 @@ public class YsPlayerView extends FrameLayout implements VideoPlayer, MediaPlaye
 
 
     @Override
-    public void stop() {
+    public void start() {
         // Starts only if not already playing, but always sets the flag and sends onPlaying, even
         // when playback was already running.
         if (!videoView.isPlaying()) {
@@ -171,7 +171,7 @@ public class YsPlayerView extends FrameLayout implements VideoPlayer, MediaPlaye
     }
 
     @Override
-    public void start2() {
+    public void stop() {
         // Ends the view's current playback; the playing flag is left as it was.
         if (videoView != null) {
             videoView.stopPlayback();
@@ -180,8 +180,8 @@ public class YsPlayerView extends FrameLayout implements VideoPlayer, MediaPlaye
 
 
     /**
-     * Returns the cached flag, not the view's live state. onPrepared and stop() set it; pause,
-     * onCompletion and onError clear it. reset and start2 leave it unchanged.
+     * Returns the cached flag, not the view's live state. onPrepared and start() set it; pause,
+     * onCompletion and onError clear it. reset and stop() leave it unchanged.
      */
     @Override
     public boolean isPlaying() {
@@ -247,7 +247,7 @@ public class YsPlayerView extends FrameLayout implements VideoPlayer, MediaPlaye
             statusListener.onCompletion();
         }
         playing = false;
-        setProgresstask(false);
+        setProgressTask(false);
     }
 
     @Override
@@ -258,8 +258,8 @@ public class YsPlayerView extends FrameLayout implements VideoPlayer, MediaPlaye
         }
         playing = false;
         videoView.stopPlayback();
-        setProgresstask(false);
-        pauseTimer();
+        setProgressTask(false);
+        stopSpeedPoller();
         // Returning true marks the error as handled, so MediaPlayer does not also call
         // onCompletion.
         return true;
@@ -276,7 +276,7 @@ public class YsPlayerView extends FrameLayout implements VideoPlayer, MediaPlaye
                     }
                     // The traffic-speed poller only reports while loading; later buffering does
                     // not restart it.
-                    pauseTimer();
+                    stopSpeedPoller();
                     break;
                 // 开始缓冲
                 case MediaPlayer.MEDIA_INFO_BUFFERING_START:
@@ -306,7 +306,7 @@ public class YsPlayerView extends FrameLayout implements VideoPlayer, MediaPlaye
         if (statusListener != null) {
             statusListener.onPrepared();
         }
-        setProgresstask(true);
+        setProgressTask(true);
         videoView.start();
         playing = true;
         if (statusListener != null) {
@@ -317,16 +317,16 @@ public class YsPlayerView extends FrameLayout implements VideoPlayer, MediaPlaye
     @Override
     public void reset() {
         // Stops both timers, then ends playback. The status listener gets no callback.
-        pauseTimer();
-        setProgresstask(false);
+        stopSpeedPoller();
+        setProgressTask(false);
         videoView.stopPlayback();
     }
 
     @Override
-    public void setVolume(int rawX) {
-        // Seeks back by rawX, clamped at 0: position 3000 with rawX 5000 seeks to 0.
+    public void seekBackward(int offset) {
+        // Seeks back by offset, clamped at 0: position 3000 with offset 5000 seeks to 0.
         int currentPosition = videoView.getCurrentPosition();
-        int seekPosition = currentPosition - rawX;
+        int seekPosition = currentPosition - offset;
         if (seekPosition < 0) {
             seekPosition = 0;
         }
@@ -335,11 +335,11 @@ public class YsPlayerView extends FrameLayout implements VideoPlayer, MediaPlaye
 
 
     @Override
-    public void setRotation(int rawX) {
-        // Seeks forward by rawX, capped at the duration: position 10000 with rawX 15000 and
+    public void seekForward(int offset) {
+        // Seeks forward by offset, capped at the duration: position 10000 with offset 15000 and
         // duration 20000 seeks to 20000.
         int currentPosition = videoView.getCurrentPosition();
-        int seekPosition = currentPosition + rawX;
+        int seekPosition = currentPosition + offset;
         int duration = getTvDuration();
         if (seekPosition > duration) {
             seekPosition = duration;
@@ -382,7 +382,7 @@ public class YsPlayerView extends FrameLayout implements VideoPlayer, MediaPlaye
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        startProgressTaskIfNeeded();
+        startSpeedPoller();
         videoView.setVideoURI(Uri.parse(url));
         if (statusListener != null) {
             statusListener.onLoading();

@@ -37,7 +37,7 @@ public class YsTextureView extends FrameLayout implements VideoPlayer, MediaPlay
     private final Context context;
 
     private TvPlayStatusListener statusListener;
-    private TrafficSpeedPoller timer;
+    private TrafficSpeedPoller speedPoller;
     private PeriodicTimer progressTask;
 
     private MediaPlayer mediaPlayer;
@@ -111,10 +111,10 @@ public class YsTextureView extends FrameLayout implements VideoPlayer, MediaPlay
             }
         };
 
-        timer = new TrafficSpeedPoller(getContext(), new TrafficSpeedMeter(), handler);
-        timer.setInitialDelay(0);
-        timer.setMessageWhat(0);
-        timer.setPeriod(1000);
+        speedPoller = new TrafficSpeedPoller(getContext(), new TrafficSpeedMeter(), handler);
+        speedPoller.setInitialDelay(0);
+        speedPoller.setMessageWhat(0);
+        speedPoller.setPeriod(1000);
     }
 
     private void startProgressTask() {
@@ -133,9 +133,9 @@ public class YsTextureView extends FrameLayout implements VideoPlayer, MediaPlay
             }
         });
     }
-    private void pauseTimer() {
-        if (timer != null) {
-            timer.stop();
+    private void stopSpeedPoller() {
+        if (speedPoller != null) {
+            speedPoller.stop();
         }
     }
 
@@ -149,7 +149,7 @@ public class YsTextureView extends FrameLayout implements VideoPlayer, MediaPlay
     /**
      * Synchronized so a start and a stop from different threads do not interleave on progressTask.
      */
-    private synchronized void setProgresstask(boolean startTask) {
+    private synchronized void setProgressTask(boolean startTask) {
         if (startTask) {
             startProgressTask();
         } else {
@@ -158,7 +158,7 @@ public class YsTextureView extends FrameLayout implements VideoPlayer, MediaPlay
     }
 
     @Override
-    public void stop() {
+    public void start() {
         // Starts only if not already playing, but always sets the flag and sends onPlaying.
         if (!mediaPlayer.isPlaying()) {
             mediaPlayer.start();
@@ -170,15 +170,15 @@ public class YsTextureView extends FrameLayout implements VideoPlayer, MediaPlay
     }
 
     @Override
-    public void start2() {
+    public void stop() {
         if (mediaPlayer != null) {
-            // Pauses rather than stops, so the player stays prepared and stop() can resume it.
+            // Pauses rather than stops, so the player stays prepared and start() can resume it.
             mediaPlayer.pause();
         }
     }
 
     /**
-     * Returns the cached flag: onPrepared and stop() set it, while pause, onCompletion and onError
+     * Returns the cached flag: onPrepared and start() set it, while pause, onCompletion and onError
      * clear it.
      */
     @Override
@@ -242,7 +242,7 @@ public class YsTextureView extends FrameLayout implements VideoPlayer, MediaPlay
 
         }
         playing = false;
-        setProgresstask(false);
+        setProgressTask(false);
     }
 
     @Override
@@ -255,8 +255,8 @@ public class YsTextureView extends FrameLayout implements VideoPlayer, MediaPlay
         // reset() is allowed in the error state and returns the player to idle; setTvVideoUrl
         // prepares it again through setDataSource() and prepareAsync().
         mediaPlayer.reset();
-        setProgresstask(false);
-        pauseTimer();
+        setProgressTask(false);
+        stopSpeedPoller();
         // Returning true marks the error as handled, so MediaPlayer does not also call
         // onCompletion.
         return true;
@@ -273,7 +273,7 @@ public class YsTextureView extends FrameLayout implements VideoPlayer, MediaPlay
                     }
                     // The traffic-speed poller only reports while loading; later buffering does
                     // not restart it.
-                    pauseTimer();
+                    stopSpeedPoller();
                     break;
                 // 开始缓冲
                 case MediaPlayer.MEDIA_INFO_BUFFERING_START:
@@ -300,7 +300,7 @@ public class YsTextureView extends FrameLayout implements VideoPlayer, MediaPlay
         if (statusListener != null) {
             statusListener.onPrepared();
         }
-        setProgresstask(true);
+        setProgressTask(true);
         mediaPlayer.start();
         playing = true;
         if (statusListener != null) {
@@ -310,17 +310,17 @@ public class YsTextureView extends FrameLayout implements VideoPlayer, MediaPlay
 
     @Override
     public void reset() {
-        pauseTimer();
-        setProgresstask(false);
+        stopSpeedPoller();
+        setProgressTask(false);
         // After stop(), playback needs a new setTvVideoUrl to make the player startable again.
         mediaPlayer.stop();
     }
 
     @Override
-    public void setVolume(int rawX) {
-        // Seeks back by rawX, clamped at 0: position 3000 with rawX 5000 seeks to 0.
+    public void seekBackward(int offset) {
+        // Seeks back by offset, clamped at 0: position 3000 with offset 5000 seeks to 0.
         int currentPosition = mediaPlayer.getCurrentPosition();
-        int seekPosition = currentPosition - rawX;
+        int seekPosition = currentPosition - offset;
         if (seekPosition < 0) {
             seekPosition = 0;
         }
@@ -329,11 +329,11 @@ public class YsTextureView extends FrameLayout implements VideoPlayer, MediaPlay
 
 
     @Override
-    public void setRotation(int rawX) {
-        // Seeks forward by rawX, capped at the duration: position 10000 with rawX 15000 and
+    public void seekForward(int offset) {
+        // Seeks forward by offset, capped at the duration: position 10000 with offset 15000 and
         // duration 20000 seeks to 20000.
         int currentPosition = mediaPlayer.getCurrentPosition();
-        int seekPosition = currentPosition + rawX;
+        int seekPosition = currentPosition + offset;
         int duration = getTvDuration();
         if (seekPosition > duration) {
             seekPosition = duration;
