@@ -1,6 +1,5 @@
-// Stand-in for the renamed HTTP helper's file download: a GET over HttpURLConnection on a
-// background thread that writes the body to dir/fileName, reporting to the callback on the
-// main thread.
+// Stand-in for the renamed HTTP helper's file download: a GET run by OkHttp that writes the
+// body to dir/fileName, reporting to the callback on the main thread.
 package d.b.a.e.d;
 
 import android.os.Handler;
@@ -11,10 +10,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
-import okhttp3.e_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class a_2 {
 
@@ -53,63 +54,53 @@ public class a_2 {
         return this;
     }
 
-    /** Starts the download on a background thread. */
+    /** Starts the download; OkHttp runs it on its own threads. */
     public void b() {
-        final e_2 call = new e_2();
-        new Thread(new Runnable() {
+        Call call;
+        try {
+            call = new OkHttpClient().newCall(new Request.Builder().url(url).build());
+        } catch (final IllegalArgumentException e) {
+            main.post(() -> callback.a(null, e, 0));
+            return;
+        }
+        call.enqueue(new Callback() {
             @Override
-            public void run() {
-                try {
-                    final File file = download();
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.a(file, 0);
-                        }
-                    });
-                } catch (final Exception e) {
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.a(call, e, 0);
-                        }
-                    });
+            public void onFailure(Call call, IOException e) {
+                main.post(() -> callback.a(call, e, 0));
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) {
+                try (Response done = response) {
+                    final File file = write(done);
+                    main.post(() -> callback.a(file, 0));
+                } catch (IOException e) {
+                    onFailure(call, e);
                 }
             }
-        }, "http-download").start();
+        });
     }
 
-    private File download() throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        try {
-            int code = connection.getResponseCode();
-            if (code < 200 || code > 299) {
-                throw new IOException("HTTP " + code + " for " + url);
-            }
-            final long total = connection.getContentLengthLong();
-            File folder = new File(dir);
-            folder.mkdirs();
-            File file = new File(folder, fileName);
-            long done = 0;
-            try (InputStream in = connection.getInputStream();
-                 OutputStream out = new FileOutputStream(file)) {
-                byte[] chunk = new byte[8192];
-                int n;
-                while ((n = in.read(chunk)) != -1) {
-                    out.write(chunk, 0, n);
-                    done += n;
-                    final float progress = total > 0 ? (float) done / total : 0f;
-                    main.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.a(progress, total, 0);
-                        }
-                    });
-                }
-            }
-            return file;
-        } finally {
-            connection.disconnect();
+    private File write(Response response) throws IOException {
+        if (!response.isSuccessful()) {
+            throw new IOException("HTTP " + response.code() + " for " + url);
         }
+        final long total = response.body().contentLength();
+        File folder = new File(dir);
+        folder.mkdirs();
+        File file = new File(folder, fileName);
+        long done = 0;
+        try (InputStream in = response.body().byteStream();
+             OutputStream out = new FileOutputStream(file)) {
+            byte[] chunk = new byte[8192];
+            int n;
+            while ((n = in.read(chunk)) != -1) {
+                out.write(chunk, 0, n);
+                done += n;
+                final float progress = total > 0 ? (float) done / total : 0f;
+                main.post(() -> callback.a(progress, total, 0));
+            }
+        }
+        return file;
     }
 }

@@ -3,7 +3,7 @@ package d.b.a.e.d;
 
 import java.io.File;
 
-import okhttp3.e_2;
+import okhttp3.Call;
 
 public abstract class b_2 {
 
@@ -11,7 +11,7 @@ public abstract class b_2 {
     public abstract void a(float progress, long total, int id);
 
     /** Called on the main thread when the download fails. */
-    public abstract void a(e_2 call, Exception e, int id);
+    public abstract void a(Call call, Exception e, int id);
 
     /** Called on the main thread once the file is complete. */
     public abstract void a(File file, int id);

@@ -413,7 +413,7 @@ public class VideoBridge {
 
         @Override
         public String ardOnSysCheckAppUpdate() {
-            return UpdateManager.getInstance().getChannel();
+            return UpdateManager.getInstance().getUpdateState();
         }
 
         @Override

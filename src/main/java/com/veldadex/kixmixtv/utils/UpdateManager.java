@@ -27,7 +27,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.e_2;
+import okhttp3.Call;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ public class UpdateManager {
     private String updateUrl;
     private TrafficSpeedPoller timer;
     private List<String> messages;
-    private String channel = "0";
+    private String updateState = "0";
     private Handler messageHandler = new Handler() {
         @Override
         public void dispatchMessage(Message msg) {
@@ -68,9 +68,9 @@ public class UpdateManager {
     }
 
 
-    public void checkUpdate(final Context context, final TvWebView webView) {
+    public void checkConnection(final Context context, final TvWebView webView) {
         notifyNetConnection(webView, context, 100, true);
-        checkVersion(context, webView);
+        requestConnectivityCheck(context, webView);
     }
 
     /* 通知网络连接状态信息 */
@@ -83,8 +83,8 @@ public class UpdateManager {
         });
     }
 
-    public String getChannel() {
-        return channel;
+    public String getUpdateState() {
+        return updateState;
     }
 
     private String getDeviceType(Context context) {
@@ -95,20 +95,18 @@ public class UpdateManager {
         return deviceType;
     }
 
-    private void checkVersion(final Context context, final TvWebView webView) {
+    private void requestConnectivityCheck(final Context context, final TvWebView webView) {
         String baseUrl = "http://connectivity-check.example/";
 
-        d.b.a.b.c_2 requestBuilder = a_2.c();
-        requestBuilder.a(baseUrl);
-        ((d.b.a.b.a_2) requestBuilder).a().b(new d.b.a.c.c_2() {
+        a_2.c().a(baseUrl).a().b(new d.b.a.c.c_2() {
             /* 访问失败 */
             @Override
-            public void a(e_2 call, Exception e, int id) {
+            public void a(Call call, Exception e, int id) {
                 notifyNetConnection(webView, context, 1, false);
             }
 
             @Override
-            public void a(e_2 call, String response, int id) {
+            public void a(Call call, String response, int id) {
                 notifyNetConnection(webView, context, 1, true);
             }
         });
@@ -129,12 +127,12 @@ public class UpdateManager {
         }
 
         d.b.a.e.d.a_2.c().c(url)
-                .a(context.getFilesDir() + "")
+                .a(context.getFilesDir().getPath())
                 .b(fileName)
                 .a(new d.b.a.e.d.b_2() {
                     @Override
                     public void a(float progress, long total, int id) {
-                        UpdateManager.getInstance().setChannel("1");
+                        UpdateManager.getInstance().setUpdateState("1");
                         final int value = (int) (progress * 100);
                         if (value % 5 == 0) {
                             ((MainActivity) context).runOnUiThread(new Runnable() {
@@ -147,7 +145,7 @@ public class UpdateManager {
                     }
 
                     @Override
-                    public void a(e_2 call, Exception e, int id) {
+                    public void a(Call call, Exception e, int id) {
                         updateUrl = null;
                         e.printStackTrace();
 
@@ -161,7 +159,7 @@ public class UpdateManager {
                         // 安装软件
                         webView.ardOnSysAppUpdateProgress(101);
                         try {
-                            makeExecutable(file);
+                            makeReadable(file);
                             installApk(file, context, webView);
                         } catch (Throwable throwable) {
                             throwable.printStackTrace();
@@ -177,7 +175,7 @@ public class UpdateManager {
         return manager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE;
     }
 
-    public void startUpdate(final Context context, final TvWebView webView) {
+    public void startNetCheck(final Context context, final TvWebView webView) {
         notifyNetworkEvent(webView, context);
         messages = new ArrayList<>();
         if (timer == null) {
@@ -191,7 +189,7 @@ public class UpdateManager {
     }
 
 
-    private void makeExecutable(File file) {
+    private void makeReadable(File file) {
         try {
             file.setWritable(false, false);
             file.setWritable(true, true);
@@ -217,7 +215,7 @@ public class UpdateManager {
         }
     }
 
-    public String getDeviceId() {
+    public String getMacAddress() {
         try {
             return MacAddressUtil.getMacAddress();
         } catch (Throwable t) {
@@ -244,8 +242,8 @@ public class UpdateManager {
         });
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
+    public void setUpdateState(String updateState) {
+        this.updateState = updateState;
     }
 
     public String getDeviceInfoJson(final Context context) {

@@ -363,8 +363,7 @@ public class WebJsBridge implements WebJsConfig {
     @Override
     @JavascriptInterface
     public String ardOnSysCheckAppUpdate() {
-        String ch = UpdateManager.getInstance().getChannel();
-        return ch;
+        return UpdateManager.getInstance().getUpdateState();
     }
 
     @Override
@@ -596,13 +595,13 @@ public class WebJsBridge implements WebJsConfig {
     @Override
     @JavascriptInterface
     public void ardSysCheckConnectionNet() {
-        UpdateManager.getInstance().checkUpdate(context, webView);
+        UpdateManager.getInstance().checkConnection(context, webView);
     }
 
     @Override
     @JavascriptInterface
     public void ardSysCheckNet() {
-        UpdateManager.getInstance().startUpdate(context, webView);
+        UpdateManager.getInstance().startNetCheck(context, webView);
     }
 
     // 清除 网页缓存
@@ -640,7 +639,7 @@ public class WebJsBridge implements WebJsConfig {
     @Override
     @JavascriptInterface
     public String ardSysMacId() {
-        return UpdateManager.getInstance().getDeviceId();
+        return UpdateManager.getInstance().getMacAddress();
     }
 
     // 网络状态 - 有网络返回 true
