@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity {
         webView.setVideoControllerConfig(binding.getJsConfig());
     }
 
-    private void initPlayerSdk() {
+    private void startLogUpload() {
         LogUploader.getInstance().start();
     }
 
@@ -246,7 +246,7 @@ public class MainActivity extends BaseActivity {
         // 轮询应用静默时间，10秒后仍未启动成功进入则上报异常状态
         // 应用启动成功后不再轮询应用状态
         waitHandler.sendEmptyMessageDelayed(0, APP_STATUS_REPORT_DELAY);
-        initPlayerSdk();
+        startLogUpload();
         initViews();
         registerConnectionReceiver();
         bindActivityEvents();
@@ -343,13 +343,13 @@ public class MainActivity extends BaseActivity {
         return findVideoView(container) != null;
     }
 
-    public void bringViewToFront(int param) {
+    public void bringViewToFront(int viewId) {
         VideoPlayer videoPlayer = findVideoView(container);
         // This needs a player even when bringing the web view forward. 1 selects the web view, 2
         // the player's video view, and other values are ignored.
         if (videoPlayer == null) return;
         View view;
-        switch (param) {
+        switch (viewId) {
             case 1: {
                 view = webView;
             }
@@ -404,11 +404,11 @@ public class MainActivity extends BaseActivity {
         return object.toJSONString();
     }
 
-    public void setVideoViewVisible(boolean z) {
+    public void setVideoViewVisible(boolean visible) {
         VideoPlayer videoPlayer = findVideoView(container);
         if (videoPlayer == null) return;
         View view = videoPlayer.getTvVideoView();
-        if (z) {
+        if (visible) {
             view.setVisibility(View.VISIBLE);
         } else {
             view.setVisibility(View.GONE);

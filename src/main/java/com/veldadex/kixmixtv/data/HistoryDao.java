@@ -18,7 +18,7 @@ import java.util.List;
 public class HistoryDao {
 
 	private SQLiteDatabase database;
-	private static volatile HistoryDao helper = null;
+	private static volatile HistoryDao instance = null;
 	public HistoryDao(Context context) {
 		// If opening fails, the error is printed and database stays null. Later calls then fail
 		// inside their own try blocks: they return false or "", and list queries return "[]".
@@ -34,14 +34,14 @@ public class HistoryDao {
 	 * Only the first call's context is used. Context arguments on later calls are ignored.
 	 */
 	public static HistoryDao getInstance(Context context) {
-		if (helper == null) {
+		if (instance == null) {
 			synchronized (HistoryDao.class) {
-				if (helper == null) {
-					helper = new HistoryDao(context);
+				if (instance == null) {
+					instance = new HistoryDao(context);
 				}
 			}
 		}
-		return helper;
+		return instance;
 	}
 
 	public boolean addVideoHistory(String user_id,String video_id,String save_json){

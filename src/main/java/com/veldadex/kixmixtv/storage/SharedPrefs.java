@@ -7,7 +7,7 @@ import com.veldadex.kixmixtv.TvApplication;
 
 public class SharedPrefs {
 
-    private static SharedPrefs helper = null;
+    private static SharedPrefs instance = null;
 
     private SharedPreferences prefs;
     private SharedPreferences.Editor editor;
@@ -16,14 +16,14 @@ public class SharedPrefs {
      * The instance is created lazily, once, under the class lock.
      */
     public static SharedPrefs getInstance() {
-        if (helper == null) {
+        if (instance == null) {
             synchronized (SharedPrefs.class) {
-                if (helper == null) {
-                    helper = new SharedPrefs();
+                if (instance == null) {
+                    instance = new SharedPrefs();
                 }
             }
         }
-        return helper;
+        return instance;
     }
 
     private void initEditor() {

@@ -27,7 +27,7 @@ public class CrashReportHelper {
     }
 
     private String getUserId() {
-        String userId = DataProviderHolder.getInstance().getProvider().getId();
+        String userId = DataProviderHolder.getInstance().getUserInfo().getId();
         if (!TextUtils.isEmpty(userId)) return userId;
 
         return DeviceIdManager.getInstance().getDeviceId();

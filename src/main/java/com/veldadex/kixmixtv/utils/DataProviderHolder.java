@@ -4,21 +4,21 @@ import com.veldadex.kixmixtv.data.UserStore;
 import com.veldadex.kixmixtv.model.UserInfo;
 
 public class DataProviderHolder {
-    private UserInfo provider;
+    private UserInfo userInfo;
 
     /**
      * The user info is loaded once and cached. If the store returns null, it is asked again on
-     * every call. clearProvider forces a reload.
+     * every call. clearUserInfo forces a reload.
      */
-    public UserInfo getProvider() {
-        if (provider == null) {
-            provider=UserStore.getInstance().getUserInfo();
+    public UserInfo getUserInfo() {
+        if (userInfo == null) {
+            userInfo=UserStore.getInstance().getUserInfo();
         }
-        return provider;
+        return userInfo;
     }
 
-    public void clearProvider() {
-        provider = null;
+    public void clearUserInfo() {
+        userInfo = null;
 
     }
 

@@ -475,7 +475,7 @@ public class WebJsBridge implements WebJsConfig {
     @Override
     @JavascriptInterface
     public void ardSpClearUserInfo() {
-        DataProviderHolder.getInstance().clearProvider();
+        DataProviderHolder.getInstance().clearUserInfo();
         UserStore.getInstance().clearUserInfo();
     }
 
@@ -581,7 +581,7 @@ public class WebJsBridge implements WebJsConfig {
     @Override
     @JavascriptInterface
     public void ardSpSetUserInfo(String value) {
-        DataProviderHolder.getInstance().clearProvider();
+        DataProviderHolder.getInstance().clearUserInfo();
         UserStore.getInstance().saveUserInfo(value);
     }
 
@@ -653,7 +653,7 @@ public class WebJsBridge implements WebJsConfig {
     @Override
     @JavascriptInterface
     public boolean ardSysOpenSysSet() {
-        boolean flage = true;
+        boolean opened = true;
         try {
             Intent intent = new Intent();
             if (manufacturer.equals("haier")) {
@@ -667,9 +667,9 @@ public class WebJsBridge implements WebJsConfig {
                 context.startActivity(intent);
             }
         } catch (Throwable t) {
-            flage = false;
+            opened = false;
         }
-        return flage;
+        return opened;
     }
 
     @Override
