@@ -366,8 +366,7 @@ public class MainActivity extends BaseActivity {
 
         if (!(view.getParent() instanceof ViewGroup)) return;
         ViewGroup parent = (ViewGroup) view.getParent();
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-        } else {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             parent.requestLayout();
             parent.invalidate();
         }

@@ -473,7 +473,6 @@ public class VideoBridge {
             if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                 return "view null";
             }
-            String abPath = "";
             try {
                 AssetCopier.Companion.copyAssets(activity, "media", activity.getCacheDir().getAbsolutePath());
                 // logV records the last step reached: 1 before the asset copy, 2 after it, 3 once
@@ -487,7 +486,7 @@ public class VideoBridge {
                 CodecSupportChecker avScanner = new CodecSupportChecker();
                 SupportResult support;
                 // Only saveToCache == 1 turns the cache flag on. Any other value turns it off.
-                support = avScanner.checkFile(new File(abPath + avFilePath), saveToCache == 1, null, null, null);
+                support = avScanner.checkFile(new File(avFilePath), saveToCache == 1, null, null, null);
                 logV = 4;
                 JSONObject jsonObject = new JSONObject();
                 if (support.isSupported()) {

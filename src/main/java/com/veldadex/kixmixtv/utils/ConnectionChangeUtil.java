@@ -31,10 +31,8 @@ public class ConnectionChangeUtil extends BroadcastReceiver {
             if(wifi != null && wifi.isConnected()){
                 notifyNetworkType(2);
             } else if (gprs != null && gprs.isConnected()) {
-                if (gprs.isConnected()) {
-                    // 蜂窝网络
-                    notifyNetworkType(1);
-                }
+                // 蜂窝网络
+                notifyNetworkType(1);
             } else {//暂无可用网络
                 notifyNetworkType(3);
             }

@@ -78,18 +78,13 @@ public class MacAddressUtil {
      */
     public static String getMacByInterfaceRegex(String interFaceRegex) {
         try {
-            Class<?> getHarClass[] = new Class<?>[]{};
-            Method get = NetworkInterface.class.getMethod("getHardwareAddress", getHarClass);
+            Method get = NetworkInterface.class.getMethod("getHardwareAddress");
 
             Enumeration<NetworkInterface> interfaces= NetworkInterface.getNetworkInterfaces();
             while (interfaces.hasMoreElements()){
                 NetworkInterface intF=interfaces.nextElement();
 
-                Object[] objs = new Object[]{};
-
-                get.invoke(intF);
-
-                byte[] bytes=(byte[])get.invoke(intF,objs);
+                byte[] bytes=(byte[])get.invoke(intF);
 
                 if(bytes != null){
                     String name =  intF.getName().toLowerCase(Locale.CHINA);

@@ -1,6 +1,7 @@
 package com.veldadex.kixmixtv.web;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.net.http.SslError;
 import android.util.AttributeSet;
 import android.view.KeyEvent;
@@ -132,7 +133,7 @@ public class TvWebView extends XWalkView implements ArdToWebJsConfig {
 
     public void initWebView() {
         setZOrderOnTop(true);//将XWalkView中的surface_view放置顶端，
-        setBackgroundColor(0); //将XWalkView的背景设置为透明，需要与setZOrderOnTop(true) 一起使用
+        setBackgroundColor(Color.TRANSPARENT); //将XWalkView的背景设置为透明，需要与setZOrderOnTop(true) 一起使用
 
         setOverScrollMode(OVER_SCROLL_NEVER);// 禁止Webview 滑动边缘出现白边问题
         XWalkSettings settings = getSettings();

@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.veldadex.kixmixtv.TvApplication;
 import com.veldadex.kixmixtv.data.HistoryDao;
 import com.veldadex.kixmixtv.data.UserStore;
+import com.veldadex.kixmixtv.player.VideoPlayerController;
 import com.veldadex.kixmixtv.storage.SharedPrefs;
 import com.veldadex.kixmixtv.utils.AnalyticsHelper;
 import com.veldadex.kixmixtv.utils.CacheCleaner;
@@ -544,7 +545,7 @@ public class WebJsBridge implements WebJsConfig {
     @Override
     @JavascriptInterface
     public int ardSpPlayerTypeGet() {
-        return SharedPrefs.getInstance().getInt("sp_video_player_type", 1);
+        return SharedPrefs.getInstance().getInt("sp_video_player_type", VideoPlayerController.TYPE_YS);
     }
 
     // 保存 player_type 切换播放内核

@@ -42,7 +42,7 @@ public class SplashViewUtil {
         splashBg.setBackgroundResource(R.mipmap.splash_bg);
         // Gravity set on FrameLayout.LayoutParams is honoured only when contentView is a
         // FrameLayout.
-        android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         mContentView.addView(splashBg,layoutParams);
     }
 
@@ -59,7 +59,7 @@ public class SplashViewUtil {
         // example, a height of 1080 gives 270 × 1152.
         int height=(int)(0.25f*SystemUtils.getScreenHeight(context));
         int width=(int)(4.27f*height);
-        android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(width, height);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
         layoutParams.gravity= Gravity.CENTER;
         splashIcon.setLayoutParams(layoutParams);
         mContentView.addView(splashIcon);
@@ -69,7 +69,7 @@ public class SplashViewUtil {
         splashIcon.setBackgroundResource(R.mipmap.icon_splash);
         int width=(int)(0.16f*SystemUtils.getScreenHeight(context));
         int height=width;
-        android.widget.FrameLayout.LayoutParams layoutParams = new android.widget.FrameLayout.LayoutParams(width, height);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
         layoutParams.gravity= Gravity.CENTER;
         splashIcon.setLayoutParams(layoutParams);
         mContentView.addView(splashIcon);

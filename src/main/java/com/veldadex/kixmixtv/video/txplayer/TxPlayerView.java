@@ -49,8 +49,6 @@ public class TxPlayerView extends Jzvd implements VideoPlayer, Jzvd.b_2 {
     private void init() {
         playing = false;
         Jzvd.F = 0;
-        SharedPrefs sp = SharedPrefs.getInstance();
-        sp.getInt("sp_video_size_type", 0);
         // Must be set before createLayoutParams below, or that call cannot record a render mode.
         mediaInterface = new TxVodMediaInterface(getContext());
         Jzvd.setMediaInterface(mediaInterface);
