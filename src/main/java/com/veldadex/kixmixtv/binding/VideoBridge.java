@@ -275,13 +275,13 @@ public class VideoBridge {
             });
         }
         @Override
-        public void ardVideoPlayUrlChange(String url, int technical){
+        public void ardVideoPlayUrlChange(String url, int position){
             activity.runOnUiThread(() -> {
-                // The technical argument is used as the seek position once the new URL is set.
+                // The position is sought once the new URL is set.
                 try {
                     player.stop();
                     player.setVideoUrl(url);
-                    player.seekTo(technical);
+                    player.seekTo(position);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }
@@ -424,9 +424,9 @@ public class VideoBridge {
         }
 
         @Override
-        public void updateVideoViewLayoutOffset(int with, int height) {
+        public void updateVideoViewLayoutOffset(int x, int y) {
             activity.runOnUiThread(()->{
-                activity.setVideoTranslation(with, height);
+                activity.setVideoTranslation(x, y);
             });
         }
 

@@ -275,8 +275,8 @@ public class TvWebView extends XWalkView implements ArdToWebJsConfig {
     }
 
     @Override
-    public void ardOnSysCheckNetConnection(int test1, boolean test2) {
-        loadUrl("javascript:ardOnSysCheckNetConnection(" + test1 + "," + test2 + ")");
+    public void ardOnSysCheckNetConnection(int code, boolean reachable) {
+        loadUrl("javascript:ardOnSysCheckNetConnection(" + code + "," + reachable + ")");
     }
 
     @Override

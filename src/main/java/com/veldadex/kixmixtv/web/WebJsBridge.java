@@ -48,12 +48,12 @@ public class WebJsBridge implements WebJsConfig {
     // 播放判断是否支持当前编码
     @Override
     @JavascriptInterface
-    public String ardAVSupportByCodec(int reportLevel, String videoCodec, int width, int height) {
+    public String ardAVSupportByCodec(int saveToCache, String videoCodec, int width, int height) {
 
         if (videoController != null) {
-            return videoController.ardAVSupportByCodec(reportLevel, videoCodec, width, height);
+            return videoController.ardAVSupportByCodec(saveToCache, videoCodec, width, height);
         }
-        return "{ \"support\": 0, \"oneTap\": " + reportLevel + ", \"logV\": -1, \"exception\": \"jsConfigNull\"}";
+        return "{ \"support\": 0, \"oneTap\": " + saveToCache + ", \"logV\": -1, \"exception\": \"jsConfigNull\"}";
     }
 
     @Override
@@ -203,8 +203,8 @@ public class WebJsBridge implements WebJsConfig {
 
     @Override
     @JavascriptInterface
-    public void ardDataToUmeng(String event, String info1, String info2) {
-        AnalyticsHelper.getInstance().reportEvent(event, info1, info2);
+    public void ardDataToUmeng(String eventId, String data, String numbers) {
+        AnalyticsHelper.getInstance().reportEvent(eventId, data, numbers);
     }
 
     @Override
@@ -271,9 +271,9 @@ public class WebJsBridge implements WebJsConfig {
 
     @Override
     @JavascriptInterface
-    public void ardLiveVideoOpen(String url, long id) {
+    public void ardLiveVideoOpen(String url, long position) {
         if (videoController != null) {
-            videoController.ardLiveVideoOpen(url, id);
+            videoController.ardLiveVideoOpen(url, position);
         }
     }
 
@@ -724,12 +724,12 @@ public class WebJsBridge implements WebJsConfig {
 
     @Override
     @JavascriptInterface
-    public void ardUpdateViewToFront(int type) {
+    public void ardUpdateViewToFront(int viewId) {
         if(videoController == null) {
             return;
         }
 
-        videoController.ardUpdateViewToFront(type);
+        videoController.ardUpdateViewToFront(viewId);
     }
 
     @Override
@@ -932,9 +932,9 @@ public class WebJsBridge implements WebJsConfig {
 
     @Override
     @JavascriptInterface
-    public void ardVideoPlayUrlChange(String url, int type) {
+    public void ardVideoPlayUrlChange(String url, int position) {
         if (videoController != null) {
-            videoController.ardVideoPlayUrlChange(url, type);
+            videoController.ardVideoPlayUrlChange(url, position);
         }
     }
 

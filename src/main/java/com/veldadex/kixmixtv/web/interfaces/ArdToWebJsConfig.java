@@ -34,7 +34,7 @@ public interface ArdToWebJsConfig {
     //调用JavaScript方法向前端传递应用升级进度
     void ardOnSysAppUpdateProgress(int code);
 
-    void ardOnSysCheckNetConnection(int code1, boolean code2);
+    void ardOnSysCheckNetConnection(int code, boolean reachable);
 
     void ardOnHighLightEvent();
 

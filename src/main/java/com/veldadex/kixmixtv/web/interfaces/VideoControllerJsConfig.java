@@ -22,9 +22,9 @@ public interface VideoControllerJsConfig {
     /**
      * 切换播放地址
      *
-     * @param sourceType 播放源类型
+     * @param position 切换后的播放位置
      */
-    void ardVideoPlayUrlChange(String url, int sourceType);
+    void ardVideoPlayUrlChange(String url, int position);
 
     /**
      * 切换播放地址
@@ -67,7 +67,7 @@ public interface VideoControllerJsConfig {
     void ardVideoOffset(int x, int y);
 
     //视频播放区域放大
-    void ardVideoSize(int test1, int test2);
+    void ardVideoSize(int width, int height);
 
     void ardVideoChangePlayer(int type);
 
@@ -96,7 +96,7 @@ public interface VideoControllerJsConfig {
 
     boolean ardAVSupportByList(String videoMimeType);
 
-    String ardAVSupportByCodec(int test1, String videoMimeType, int test2, int test3);
+    String ardAVSupportByCodec(int saveToCache, String videoMimeType, int test2, int test3);
 
     void setPlaySpeed(float speed);
 
@@ -119,7 +119,7 @@ public interface VideoControllerJsConfig {
     //播放器可视化
     void ardVideoVisible(boolean isVideoVisible);
 
-    void ardUpdateViewToFront(int videoPlayCurrentTimeCallBack);
+    void ardUpdateViewToFront(int viewId);
 
     //视频播放器的获取视频播放的当前的宽度和高度
     String ardFetchWidthAndHeight();

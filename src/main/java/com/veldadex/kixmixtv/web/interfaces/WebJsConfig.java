@@ -5,7 +5,7 @@ public interface WebJsConfig extends VideoControllerJsConfig {
     //调试========================start
 
 
-    void ardConsoleLog(String test);
+    void ardConsoleLog(String log);
 
     //调试============================END
 
@@ -46,7 +46,7 @@ public interface WebJsConfig extends VideoControllerJsConfig {
     String ardSysAppChannel();
 
     //上传不申请的权限
-    void ardSysPrivatePermissionInfo(boolean type);
+    void ardSysPrivatePermissionInfo(boolean agree);
 
     //上传升级包的地址
     void ardSysPutAppPackageUrl(String url);
@@ -56,7 +56,7 @@ public interface WebJsConfig extends VideoControllerJsConfig {
 
     String ardSystemInfoGet();
 
-    void ardDataToUmeng(String eventId, String key, String value);
+    void ardDataToUmeng(String eventId, String data, String numbers);
 
     //系统相关信息获取============================END
 
@@ -64,10 +64,10 @@ public interface WebJsConfig extends VideoControllerJsConfig {
     //SharedPreferences 系统保存相关信息获取========================start
 
     //获取Key对应的布尔值
-    boolean ardSpBooleanGet(String Key);
+    boolean ardSpBooleanGet(String key);
 
     //保存Key对应的布尔值
-    void ardSpBooleanSave(String Key, boolean isTrue);
+    void ardSpBooleanSave(String key, boolean value);
 
     //获取对象
     String ardSpGet(String key);
@@ -110,7 +110,7 @@ public interface WebJsConfig extends VideoControllerJsConfig {
     int ardSpGetDefinition();
 
     //设置默认 SP的清晰度
-    void ardSpSetDefinition(int time);
+    void ardSpSetDefinition(int definition);
 
     int ardSpGetLiveSize();
 
@@ -124,7 +124,7 @@ public interface WebJsConfig extends VideoControllerJsConfig {
     //SharedPreferences 系统保存相关信息获取============================END
 
 
-    String ardInfoToWeb(String videoPlayCurrentTimeCallBack);
+    String ardInfoToWeb(String key);
 
 
     /*--------------音乐和直播播放类------------*/
@@ -154,9 +154,9 @@ public interface WebJsConfig extends VideoControllerJsConfig {
     /**
      * 直播VIP 监听回调
      *
-     * @param test1
+     * @param type
      */
-    void ardVideoPlayLiveSizeChange(int test1);
+    void ardVideoPlayLiveSizeChange(int type);
 
     /**
      * 收藏历史记录保存
@@ -168,184 +168,184 @@ public interface WebJsConfig extends VideoControllerJsConfig {
 
     /*----------------- 播放历史记录保存 --------------------*/
 
-    boolean ardPlayHistoryAddItem(String type, String table);
+    boolean ardPlayHistoryAddItem(String key, String value);
 
-    boolean ardPlayHistoryAddItem(String type, String table, String fieldContent);
+    boolean ardPlayHistoryAddItem(String token, String key, String value);
 
-    String ardPlayHistorySelectItem(String type);
+    String ardPlayHistorySelectItem(String key);
 
-    String ardPlayHistorySelectItem(String fields, String type);
+    String ardPlayHistorySelectItem(String token, String key);
 
-    boolean ardPlayHistorySelectExitItem(String type);
+    boolean ardPlayHistorySelectExitItem(String key);
 
-    boolean ardPlayHistorySelectExitItem(String fields, String type);
+    boolean ardPlayHistorySelectExitItem(String token, String key);
 
-    String ardPlayHistorySelectAll(String type);
+    String ardPlayHistorySelectAll(String token);
 
     String ardPlayHistorySelectAll();
 
-    boolean ardPlayHistoryUpdateItem(String type, String table);
+    boolean ardPlayHistoryUpdateItem(String key, String value);
 
-    boolean ardPlayHistoryUpdateItem(String table, String fieldContent, String type);
+    boolean ardPlayHistoryUpdateItem(String token, String key, String value);
 
-    boolean ardPlayHistoryClearItem(String sql);
+    boolean ardPlayHistoryClearItem(String key);
 
-    boolean ardPlayHistoryClearItem(String key, String values);
+    boolean ardPlayHistoryClearItem(String token, String key);
 
     boolean ardPlayHistoryClearAll();
 
-    boolean ardPlayHistoryClearAll(String key);
+    boolean ardPlayHistoryClearAll(String token);
 
 
     /*----------------- 预约历史记录保存 --------------------*/
 
-    boolean ardAppointmentHistoryAddItem(String type, String table);
+    boolean ardAppointmentHistoryAddItem(String key, String value);
 
-    boolean ardAppointmentHistoryAddItem(String type, String table, String fieldContent);
+    boolean ardAppointmentHistoryAddItem(String token, String key, String value);
 
-    String ardAppointmentHistorySelectItem(String type);
+    String ardAppointmentHistorySelectItem(String key);
 
-    String ardAppointmentHistorySelectItem(String fields, String type);
+    String ardAppointmentHistorySelectItem(String token, String key);
 
-    boolean ardAppointmentHistorySelectExitItem(String type);
+    boolean ardAppointmentHistorySelectExitItem(String key);
 
-    boolean ardAppointmentHistorySelectExitItem(String fields, String type);
+    boolean ardAppointmentHistorySelectExitItem(String token, String key);
 
-    String ardAppointmentHistorySelectAll(String type);
+    String ardAppointmentHistorySelectAll(String token);
 
     String ardAppointmentHistorySelectAll();
 
-    boolean ardAppointmentHistoryUpdateItem(String type, String table);
+    boolean ardAppointmentHistoryUpdateItem(String key, String value);
 
-    boolean ardAppointmentHistoryUpdateItem(String table, String fieldContent, String type);
+    boolean ardAppointmentHistoryUpdateItem(String token, String key, String value);
 
-    boolean ardAppointmentHistoryClearItem(String sql);
+    boolean ardAppointmentHistoryClearItem(String key);
 
-    boolean ardAppointmentHistoryClearItem(String key, String values);
+    boolean ardAppointmentHistoryClearItem(String token, String key);
 
     boolean ardAppointmentHistoryClearAll();
 
-    boolean ardAppointmentHistoryClearAll(String key);
+    boolean ardAppointmentHistoryClearAll(String token);
 
     /*----------------- 收藏历史记录保存 --------------------*/
 
-    boolean ardCollectHistoryAddItem(String type, String table);
+    boolean ardCollectHistoryAddItem(String key, String value);
 
-    boolean ardCollectHistoryAddItem(String type, String table, String fieldContent);
+    boolean ardCollectHistoryAddItem(String token, String key, String value);
 
-    String ardCollectHistorySelectItem(String type);
+    String ardCollectHistorySelectItem(String key);
 
-    String ardCollectHistorySelectItem(String fields, String type);
+    String ardCollectHistorySelectItem(String token, String key);
 
-    boolean ardCollectHistorySelectExitItem(String type);
+    boolean ardCollectHistorySelectExitItem(String key);
 
-    boolean ardCollectHistorySelectExitItem(String fields, String type);
+    boolean ardCollectHistorySelectExitItem(String token, String key);
 
-    String ardCollectHistorySelectAll(String type);
+    String ardCollectHistorySelectAll(String token);
 
     String ardCollectHistorySelectAll();
 
-    boolean ardCollectHistoryUpdateItem(String type, String table);
+    boolean ardCollectHistoryUpdateItem(String key, String value);
 
-    boolean ardCollectHistoryUpdateItem(String table, String fieldContent, String type);
+    boolean ardCollectHistoryUpdateItem(String token, String key, String value);
 
-    boolean ardCollectHistoryClearItem(String sql);
+    boolean ardCollectHistoryClearItem(String key);
 
-    boolean ardCollectHistoryClearItem(String key, String values);
+    boolean ardCollectHistoryClearItem(String token, String key);
 
     boolean ardCollectHistoryClearAll();
 
-    boolean ardCollectHistoryClearAll(String key);
+    boolean ardCollectHistoryClearAll(String token);
 
     /*----------------- 最近搜索历史记录保存 --------------------*/
 
-    boolean ardSearchHistoryAddItem(String type, String table);
+    boolean ardSearchHistoryAddItem(String key, String value);
 
-    boolean ardSearchHistoryAddItem(String type, String table, String fieldContent);
+    boolean ardSearchHistoryAddItem(String token, String key, String value);
 
-    String ardSearchHistorySelectItem(String type);
+    String ardSearchHistorySelectItem(String key);
 
-    String ardSearchHistorySelectItem(String fields, String type);
+    String ardSearchHistorySelectItem(String token, String key);
 
-    boolean ardSearchHistorySelectExitItem(String type);
+    boolean ardSearchHistorySelectExitItem(String key);
 
-    boolean ardSearchHistorySelectExitItem(String fields, String type);
+    boolean ardSearchHistorySelectExitItem(String token, String key);
 
-    String ardSearchHistorySelectAll(String type);
+    String ardSearchHistorySelectAll(String token);
 
     String ardSearchHistorySelectAll();
 
-    boolean ardSearchHistoryUpdateItem(String type, String table);
+    boolean ardSearchHistoryUpdateItem(String key, String value);
 
-    boolean ardSearchHistoryUpdateItem(String table, String fieldContent, String type);
+    boolean ardSearchHistoryUpdateItem(String token, String key, String value);
 
-    boolean ardSearchHistoryClearItem(String sql);
+    boolean ardSearchHistoryClearItem(String key);
 
-    boolean ardSearchHistoryClearItem(String key, String values);
+    boolean ardSearchHistoryClearItem(String token, String key);
 
     boolean ardSearchHistoryClearAll();
 
-    boolean ardSearchHistoryClearAll(String key);
+    boolean ardSearchHistoryClearAll(String token);
 
     /*----------------- 音乐标签历史记录保存 --------------------*/
 
-    boolean ardMusicCategoryHistoryAddItem(String type, String table);
+    boolean ardMusicCategoryHistoryAddItem(String key, String value);
 
-    boolean ardMusicCategoryHistoryAddItem(String type, String table, String fieldContent);
+    boolean ardMusicCategoryHistoryAddItem(String token, String key, String value);
 
-    String ardMusicCategoryHistorySelectItem(String type);
+    String ardMusicCategoryHistorySelectItem(String key);
 
-    String ardMusicCategoryHistorySelectItem(String fields, String type);
+    String ardMusicCategoryHistorySelectItem(String token, String key);
 
-    boolean ardMusicCategoryHistorySelectExitItem(String type);
+    boolean ardMusicCategoryHistorySelectExitItem(String key);
 
-    boolean ardMusicCategoryHistorySelectExitItem(String fields, String type);
+    boolean ardMusicCategoryHistorySelectExitItem(String token, String key);
 
-    String ardMusicCategoryHistorySelectAll(String type);
+    String ardMusicCategoryHistorySelectAll(String token);
 
     String ardMusicCategoryHistorySelectAll();
 
-    boolean ardMusicCategoryHistoryUpdateItem(String type, String table);
+    boolean ardMusicCategoryHistoryUpdateItem(String key, String value);
 
-    boolean ardMusicCategoryHistoryUpdateItem(String table, String fieldContent, String type);
+    boolean ardMusicCategoryHistoryUpdateItem(String token, String key, String value);
 
-    boolean ardMusicCategoryHistoryClearItem(String sql);
+    boolean ardMusicCategoryHistoryClearItem(String key);
 
-    boolean ardMusicCategoryHistoryClearItem(String key, String values);
+    boolean ardMusicCategoryHistoryClearItem(String token, String key);
 
     boolean ardMusicCategoryHistoryClearAll();
 
-    boolean ardMusicCategoryHistoryClearAll(String key);
+    boolean ardMusicCategoryHistoryClearAll(String token);
 
     /*----------------- 喜欢历史记录保存 --------------------*/
 
-    boolean ardLoveHistoryAddItem(String type, String table);
+    boolean ardLoveHistoryAddItem(String key, String value);
 
-    boolean ardLoveHistoryAddItem(String type, String table, String fieldContent);
+    boolean ardLoveHistoryAddItem(String token, String key, String value);
 
-    String ardLoveHistorySelectItem(String type);
+    String ardLoveHistorySelectItem(String key);
 
-    String ardLoveHistorySelectItem(String fields, String type);
+    String ardLoveHistorySelectItem(String token, String key);
 
-    boolean ardLoveHistorySelectExitItem(String type);
+    boolean ardLoveHistorySelectExitItem(String key);
 
-    boolean ardLoveHistorySelectExitItem(String fields, String type);
+    boolean ardLoveHistorySelectExitItem(String token, String key);
 
-    String ardLoveHistorySelectAll(String type);
+    String ardLoveHistorySelectAll(String token);
 
     String ardLoveHistorySelectAll();
 
-    boolean ardLoveHistoryUpdateItem(String type, String table);
+    boolean ardLoveHistoryUpdateItem(String key, String value);
 
-    boolean ardLoveHistoryUpdateItem(String table, String fieldContent, String type);
+    boolean ardLoveHistoryUpdateItem(String token, String key, String value);
 
-    boolean ardLoveHistoryClearItem(String sql);
+    boolean ardLoveHistoryClearItem(String key);
 
-    boolean ardLoveHistoryClearItem(String key, String values);
+    boolean ardLoveHistoryClearItem(String token, String key);
 
     boolean ardLoveHistoryClearAll();
 
-    boolean ardLoveHistoryClearAll(String key);
+    boolean ardLoveHistoryClearAll(String token);
 
     //应用自动升级检测
     @Override
