@@ -184,7 +184,7 @@ public class VideoBridge {
             activity.runOnUiThread(() -> activity.setVideoViewMargins(l, r, t, b));
         }
 
-        // Plays on-demand video with the on-demand display type. The live variants below use the
+        // Plays on-demand video with display type 0. The live variants below use the
         // stored live size instead.
         @Override
         public void ardVideoOpen(String url) {

@@ -4,15 +4,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class ChannelFilter {
-    private final List<String> list=new ArrayList<>();
+    private final List<String> blockedChannels=new ArrayList<>();
     public ChannelFilter() {
-        list.add("xiaomi");
+        blockedChannels.add("xiaomi");
     }
     /**
      * This is true only if that exact entry was added. The constructor adds one different entry,
      * so it returns false.
      */
-    public boolean isAllowed(){
-        return list.contains("SFGJ");
+    public boolean isBlocked(){
+        return blockedChannels.contains("SFGJ");
     }
 }

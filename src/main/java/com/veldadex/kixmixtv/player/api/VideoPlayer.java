@@ -19,7 +19,7 @@ public interface VideoPlayer {
     void setTvVideoUrl( String videoUrl);
     View getTvVideoView();
     boolean isPlaying();
-    void setTvPlayStatusListener(TvPlayStatusListener context);
+    void setTvPlayStatusListener(TvPlayStatusListener listener);
     int getTvCurrentPosition();
 
     int getTvDuration();
@@ -33,7 +33,7 @@ public interface VideoPlayer {
 
     void reset();
 
-    void setPlaySpeed(float pro);
+    void setPlaySpeed(float speed);
 
     void seekForward(int offset);
 }
