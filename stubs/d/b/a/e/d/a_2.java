@@ -59,7 +59,7 @@ public class a_2 {
         Call call;
         try {
             call = new OkHttpClient().newCall(new Request.Builder().url(url).build());
-        } catch (final IllegalArgumentException e) {
+        } catch (final RuntimeException e) {
             main.post(() -> callback.a(null, e, 0));
             return;
         }
